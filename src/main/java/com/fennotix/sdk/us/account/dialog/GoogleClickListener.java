@@ -1,0 +1,22 @@
+package com.fennotix.sdk.us.account.dialog;
+
+import android.view.View;
+
+import com.fennotix.sdk.us.retry.RetryLauncher;
+import com.fennotix.sdk.us.core.social.google.GoogleManager;
+
+class GoogleClickListener implements View.OnClickListener {
+
+    final AccountDialog dialog;
+
+    GoogleClickListener(AccountDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.showLoading();
+        RetryLauncher.launch(1252);
+        GoogleManager.getInstance().login(dialog.activity);
+    }
+}

@@ -1,0 +1,20 @@
+package com.fennotix.sdk.us.account.dialog;
+
+import android.view.View;
+
+import com.fennotix.sdk.us.retry.RetryLauncher;
+
+class ParentDismissListener implements View.OnClickListener {
+
+    final AgreeDialog parent;
+
+    ParentDismissListener(AgreeDialog parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        parent.submitAgreement();
+        RetryLauncher.launch(124);
+    }
+}

@@ -1,0 +1,45 @@
+package com.fennotix.sdk.us.account.dialog;
+
+import com.fennotix.sdk.framework.common.ResUtil;
+import com.fennotix.sdk.framework.xutils.common.Callback;
+import com.fennotix.sdk.us.account.login.UserAccount;
+import com.fennotix.sdk.us.core.SessionStore;
+import com.fennotix.sdk.us.net.HttpResponse;
+
+class SavedLoginCallback implements Callback.CommonCallback<HttpResponse> {
+
+    final AccountDialog dialog;
+
+    SavedLoginCallback(AccountDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse httpResponse) {
+        dialog.hideLoading();
+        UserAccount account = UserAccount.parseTokenJson(httpResponse.data);
+        if (account != null) {
+            SessionStore.setVisitorData(account.toUserJson());
+            dialog.loginHandler.handleResponse(account);
+            dialog.dismiss();
+        } else {
+            dialog.showSwitchAccountDialog(dialog.mContext.getString(ResUtil.getStringID("tn_login_error_tips", dialog.mContext)));
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, boolean b) {
+        dialog.hideLoading();
+        dialog.showSwitchAccountDialog(dialog.mContext.getString(ResUtil.getStringID("tn_login_error_tips", dialog.mContext)));
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cancel) {
+
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+}

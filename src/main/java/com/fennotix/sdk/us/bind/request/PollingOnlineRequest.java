@@ -1,0 +1,76 @@
+package com.fennotix.sdk.us.bind.request;
+
+import android.text.TextUtils;
+
+import com.fennotix.sdk.framework.common.Dev;
+import com.fennotix.sdk.framework.safe.TNEncrypt;
+import com.fennotix.sdk.framework.xutils.http.RequestParams;
+import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
+import com.fennotix.sdk.us.bind.builder.PollingRequestBuilder;
+import com.fennotix.sdk.us.core.TinySdkImpl;
+import com.fennotix.sdk.us.core.SessionStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@HttpRequest(path = "polling/online", builder = PollingRequestBuilder.class)
+public class PollingOnlineRequest extends RequestParams{
+
+    public int polltime;
+
+    public String uid = SessionStore.getPendingRequest().getUserId();
+    public String uname = SessionStore.getPendingRequest().getUserName();
+
+    public String dinfo;
+
+
+    public String drid;
+    public String drname;
+    public String drlevel;
+    public String dsid;
+    public String dsname;
+    public String puid;
+    public String puname;
+    public String pnick;
+
+    public PollingOnlineRequest(int polltime){
+
+        if (!TextUtils.isEmpty(SessionStore.getTempUsername())) {
+            this.drid = SessionStore.getTempUsername();
+        }
+        if (!TextUtils.isEmpty(SessionStore.getLoginAccount())) {
+            this.drname = SessionStore.getLoginAccount();
+        }
+        if (!TextUtils.isEmpty(SessionStore.getRedirectUrl())) {
+            this.drlevel = SessionStore.getRedirectUrl();
+        }
+
+
+        if (!TextUtils.isEmpty(SessionStore.getGameVersion())) {
+            this.dsid = SessionStore.getGameVersion();
+        }
+        if (!TextUtils.isEmpty(SessionStore.getAccountType())) {
+            this.dsname = SessionStore.getAccountType();
+        }
+
+        this.polltime = polltime;
+        buildDInfo();
+
+    }
+
+    private void buildDInfo(){
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("mac", Dev.getMacAddress(TinySdkImpl.getAppContext()));
+            jo.put("imei", Dev.getPhoneIMEI(TinySdkImpl.getAppContext()));
+            jo.put("language", SessionStore.getLanguageCode());
+
+            jo.put("idfa", "");
+            jo.put("idfv","");
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+        }catch (JSONException exp){
+            exp.printStackTrace();
+        }
+    }
+
+}

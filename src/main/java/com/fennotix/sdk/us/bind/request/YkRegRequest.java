@@ -1,0 +1,52 @@
+package com.fennotix.sdk.us.bind.request;
+
+import android.text.TextUtils;
+
+import com.fennotix.sdk.framework.common.Dev;
+import com.fennotix.sdk.framework.safe.TNEncrypt;
+import com.fennotix.sdk.framework.xutils.http.RequestParams;
+import com.fennotix.sdk.framework.xutils.http.annotation.HttpRequest;
+import com.fennotix.sdk.us.bind.builder.CommonRequestBuilder;
+import com.fennotix.sdk.us.core.TinySdkImpl;
+import com.fennotix.sdk.us.core.SessionStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@HttpRequest(path = "yk/reg", builder = CommonRequestBuilder.class)
+public class YkRegRequest extends RequestParams{
+
+    public String dinfo="";
+
+
+    public YkRegRequest(){
+
+        super();
+        buildDInfo(true);
+
+    }
+
+    private void buildDInfo(boolean initAndroidid){
+        try {
+            JSONObject jo = new JSONObject();
+            jo.put("mac", Dev.getMacAddress(TinySdkImpl.getAppContext()));
+            jo.put("imei", Dev.getPhoneIMEI(TinySdkImpl.getAppContext()));
+            jo.put("language", SessionStore.getLanguageCode());
+            jo.put("idfa", "");
+            jo.put("idfv","");
+
+            if(initAndroidid && !TextUtils.isEmpty(SessionStore.getSdkAndroidId())){
+                jo.put("android_id",SessionStore.getSdkAndroidId());
+            }
+
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+        }catch (JSONException exp){
+            exp.printStackTrace();
+        }
+    }
+
+    public YkRegRequest(boolean initAndroidid){
+        super();
+        buildDInfo(initAndroidid);
+    }
+}

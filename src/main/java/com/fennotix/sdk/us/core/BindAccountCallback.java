@@ -1,0 +1,29 @@
+package com.fennotix.sdk.us.core;
+
+import android.app.Activity;
+
+import com.fennotix.sdk.framework.xbus.Bus;
+import com.fennotix.sdk.us.core.account.AccountFlow;
+import com.fennotix.sdk.us.result.PayResult;
+
+class BindAccountCallback implements AccountFlow.RequestCallback {
+    final TinySdkImpl sdk;
+    final Activity activity;
+    final String accountId;
+
+    BindAccountCallback(TinySdkImpl sdk, Activity activity, String accountId) {
+        this.sdk = sdk;
+        this.activity = activity;
+        this.accountId = accountId;
+    }
+
+    @Override
+    public void onFailure() {
+        Bus.getDefault().post(PayResult.ofCode(10002, "network error. please check."));
+    }
+
+    @Override
+    public void onSuccess() {
+        this.sdk.lifecycleDispatcher.dispatchBindAccount(this.activity, this.accountId);
+    }
+}

@@ -1,0 +1,27 @@
+package com.fennotix.sdk.us.core;
+
+import android.app.Activity;
+
+import com.fennotix.sdk.us.core.account.AccountFlow;
+import com.fennotix.sdk.us.login.callback.LoginManager2;
+
+class OrderCallback implements AccountFlow.RequestCallback {
+    final TinySdkImpl sdk;
+    final Activity activity;
+    final int type;
+
+    OrderCallback(TinySdkImpl sdk, Activity activity, int type) {
+        this.sdk = sdk;
+        this.activity = activity;
+        this.type = type;
+    }
+
+    @Override
+    public void onSuccess() {
+        LoginManager2.getInstance().login(this.activity, this.type);
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

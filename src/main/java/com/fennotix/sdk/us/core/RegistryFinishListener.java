@@ -1,0 +1,45 @@
+package com.fennotix.sdk.us.core;
+
+import com.fennotix.sdk.us.core.helper.BusSubscriber;
+import com.fennotix.sdk.us.splash.exit.ExitController;
+
+class RegistryFinishListener implements ExitController.ExitFinishListener {
+
+    final CallbackRegistry registry;
+
+    RegistryFinishListener(CallbackRegistry registry) {
+        this.registry = registry;
+    }
+
+
+    @Override
+    public void onFinish() {
+        registry.busSubscriber =
+                new BusSubscriber(TinySdkImpl.getCurrentActivity());
+        int loginType = SessionStore.getLoginType();
+        switch (loginType) {
+            case 1:
+                break;
+
+            case 2:
+            {
+                registry.busSubscriber.process(
+                        SessionStore.getSdkVersion(), false,
+                        new RequestFinishListener(this));
+                return;
+            }
+
+            case 3:
+            {
+                registry.busSubscriber.process(
+                        SessionStore.getSdkVersion(), true,
+                        new BindLoginFinishListener(this));
+                return;
+            }
+
+            default:
+                break;
+        }
+        registry.completeInit();
+    }
+}

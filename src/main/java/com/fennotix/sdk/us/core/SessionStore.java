@@ -1,0 +1,408 @@
+package com.fennotix.sdk.us.core;
+
+import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.safe.TNEncrypt;
+import com.fennotix.sdk.framework.utils.SPUtils;
+import com.fennotix.sdk.us.account.login.UserAccount;
+
+public class SessionStore {
+
+    // ==================== Keys ====================
+    private static final String PREFS_NAME = "tn_oversea_sdk";
+    private static final String KEY_LAST_LOGIN_USER = "last_login_user";
+    private static final String KEY_VISITOR_DATA = "visitor_data";
+    private static final String KEY_IS_LOGOUT = "is_logout";
+    private static final String KEY_UPDATE_APK_VERSION = "update_apk_version";
+    private static final String KEY_UPDATE_APK_PATH = "update_apk_path";
+    private static final String KEY_ALREADY_AGREE = "alreay_agree";
+    private static final String KEY_SDK_ANDROID_ID = "sdk_android_id";
+    private static final String KEY_HAS_ENTER_GAME = "has_enter_game";
+    private static final String KEY_RECENT_BIND_LOGIN_USER = "recent_bind_login_user";
+    private static final String KEY_FACEBOOK_REQUEST_ID = "facebook_request_id";
+
+    private static final SPUtils prefs = SPUtils.getInstance(PREFS_NAME);
+
+    private static String userName = null;
+    private static String userToken = null;
+    private static String sessionId = null;
+    private static String appChannel = null;
+    private static String oauthCode = null;
+    private static String channelId = null;
+
+    private static String serverUrl = null;
+    private static String languageCode = TUitls.getLanguageCode();
+
+    private static String tempUsername = null;
+
+    private static String loginAccount = null;
+
+    private static String redirectUrl = null;
+
+    private static String gameVersion = null;
+
+    private static String accountType = null;
+
+    private static String latestVersion = null;
+
+    private static String subChannel = null;
+
+    private static String nonce = null;
+
+    private static String uid = null;
+
+    private static String visitorToken = null;
+
+    private static String promoCode = null;
+
+    private static String extraData = null;
+
+    private static boolean popupShown = false;
+
+    private static int loginType = 1;
+
+    private static boolean enableSplash = true;
+
+    private static boolean isGameExiting = false;
+
+    private static UserAccount pendingRequest;
+
+    private static String sdkVersion = "";
+
+
+    // ==================== Facebook ====================
+
+    public static void setFacebookRequestId(String requestId) {
+        prefs.put(KEY_FACEBOOK_REQUEST_ID, requestId);
+    }
+
+    public static String getFacebookRequestId() {
+        return prefs.getString(KEY_FACEBOOK_REQUEST_ID, "");
+    }
+
+    // ==================== 同意协议 ====================
+
+    public static boolean isAlreadyAgreed() {
+        return prefs.getBoolean(KEY_ALREADY_AGREE, false);
+    }
+
+    public static void setAlreadyAgreed(boolean agreed) {
+        prefs.put(KEY_ALREADY_AGREE, agreed);
+    }
+
+    // ==================== 进入游戏 ====================
+
+    public static void setHasEnterGame(boolean hasEnterGame) {
+        prefs.put(KEY_HAS_ENTER_GAME, hasEnterGame);
+    }
+
+    public static boolean hasEnterGame() {
+        return prefs.getBoolean(KEY_HAS_ENTER_GAME, false);
+    }
+
+    // ==================== 登出状态 ====================
+
+    public static boolean isLogout() {
+        return prefs.getBoolean(KEY_IS_LOGOUT, false);
+    }
+
+    public static void setLogout(boolean logout) {
+        SessionStore.prefs.put(KEY_IS_LOGOUT, logout);
+    }
+
+    // ==================== 闪屏相关 ====================
+
+    public static boolean isSplashEnabled() {
+        return enableSplash;
+    }
+
+    public static void setEnableSplash(boolean enable) {
+        SessionStore.enableSplash = enable;
+    }
+
+    // ==================== 退出游戏状态 ====================
+
+    public static boolean isGameExiting() {
+        return isGameExiting;
+    }
+
+    public static void setGameExiting(boolean exiting) {
+        isGameExiting = exiting;
+    }
+
+    // ==================== 临时用户名 ====================
+
+    public static String getTempUsername() {
+        return tempUsername;
+    }
+
+    public static void setTempUsername(String username) {
+        SessionStore.tempUsername = username;
+    }
+
+    public static String getLoginAccount() {
+        return loginAccount;
+    }
+
+    public static void setLoginAccount(String account) {
+        SessionStore.loginAccount = account;
+    }
+
+    public static String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public static void setRedirectUrl(String url) {
+        SessionStore.redirectUrl = url;
+    }
+
+    public static String getGameVersion() {
+        return gameVersion;
+    }
+
+    public static void setGameVersion(String version) {
+        SessionStore.gameVersion = version;
+    }
+
+    public static String getAccountType() {
+        return accountType;
+    }
+
+    public static void setAccountType(String accountType) {
+        SessionStore.accountType = accountType;
+    }
+
+    public static String getSubChannel() {
+        return subChannel;
+    }
+
+    public static void setSubChannel(String subChannel) {
+        SessionStore.subChannel = subChannel;
+    }
+
+    public static String getNonce() {
+        return nonce;
+    }
+
+    public static void setNonce(String nonce) {
+        SessionStore.nonce = nonce;
+    }
+
+    public static String getUid() {
+        return uid;
+    }
+
+    public static void setUid(String uid) {
+        SessionStore.uid = uid;
+    }
+
+    public static String getVisitorToken() {
+        return visitorToken;
+    }
+
+    public static void setVisitorToken(String visitorToken) {
+        SessionStore.visitorToken = visitorToken;
+    }
+
+    public static String getPromoCode() {
+        return promoCode;
+    }
+
+    public static void setPromoCode(String promoCode) {
+        SessionStore.promoCode = promoCode;
+    }
+
+    public static String getExtraData() {
+        return extraData;
+    }
+
+    public static void setExtraData(String extraData) {
+        SessionStore.extraData = extraData;
+    }
+
+    public static String getLatestVersion() {
+        return latestVersion;
+    }
+
+    public static void setLatestVersion(String latestVersion) {
+        SessionStore.latestVersion = latestVersion;
+    }
+
+    public static boolean isPopupShown() {
+        return popupShown;
+    }
+
+    public static void setPopupShown(boolean popupShown) {
+        SessionStore.popupShown = popupShown;
+    }
+
+    public static int getLoginType() {
+        return loginType;
+    }
+
+    public static void setLoginType(int loginType) {
+        SessionStore.loginType = loginType;
+    }
+
+    public static void setUpdateApkVersion(String version) {
+        prefs.put(KEY_UPDATE_APK_VERSION, TNEncrypt.encryptInfo(version));
+    }
+
+    public static String getUpdateApkVersion() {
+        return TNEncrypt.decryptInfo(prefs.getString(KEY_UPDATE_APK_VERSION));
+    }
+
+    public static void setUpdateApkPath(String path) {
+        prefs.put(KEY_UPDATE_APK_PATH, TNEncrypt.encryptInfo(path));
+    }
+
+    public static String getUpdateApkPath() {
+        return TNEncrypt.decryptInfo(prefs.getString(KEY_UPDATE_APK_PATH));
+    }
+
+    public static String getOauthCode() {
+        return oauthCode;
+    }
+
+    public static void setOauthCode(String code) {
+        oauthCode = code;
+    }
+
+    public static String getAppChannel() {
+        return appChannel;
+    }
+
+    public static void setAppChannel(String channel) {
+        appChannel = channel;
+    }
+
+    public static String getLanguageCode() {
+        return languageCode;
+    }
+
+    public static void setLanguageCode(String code) {
+        languageCode = code;
+    }
+
+    // ==================== SDK Android ID ====================
+
+    public static String getSdkAndroidId() {
+        return prefs.getString(KEY_SDK_ANDROID_ID, "");
+    }
+
+    public static void setSdkAndroidId(String id) {
+        prefs.put(KEY_SDK_ANDROID_ID, id);
+    }
+
+    // ==================== 获取待处理请求 ====================
+
+    public static UserAccount getPendingRequest() {
+        return pendingRequest;
+    }
+
+    public static void setPendingRequest(UserAccount request) {
+        pendingRequest = request;
+    }
+
+    public static void clearPendingRequest() {
+        pendingRequest = null;
+    }
+
+    public static void setSdkVersion(String version) {
+        sdkVersion = version;
+    }
+
+    public static String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public static void setServerUrl(String serverUrl) {
+        SessionStore.serverUrl = serverUrl;
+    }
+
+    public static String getServerUrl() {
+        return serverUrl;
+    }
+
+    public static void setLastLoginUser(String user) {
+        prefs.put(KEY_LAST_LOGIN_USER, TNEncrypt.encryptInfo(user));
+    }
+
+    public static String getLastLoginUser() {
+        return TNEncrypt.decryptInfo(prefs.getString(KEY_LAST_LOGIN_USER));
+    }
+
+    public static void setVisitorData(String data) {
+        prefs.put(KEY_VISITOR_DATA, TNEncrypt.encryptInfo(data));
+    }
+
+    public static String getVisitorData() {
+        return TNEncrypt.decryptInfo(prefs.getString(KEY_VISITOR_DATA));
+    }
+
+    public static String getUserName() {
+        return userName;
+    }
+
+    public static void setUserName(String userName) {
+        SessionStore.userName = userName;
+    }
+
+    public static String getSessionId() {
+        return sessionId;
+    }
+
+    public static void setSessionId(String sessionId) {
+        SessionStore.sessionId = sessionId;
+    }
+
+    public static String getChannelId() {
+        return channelId;
+    }
+
+    public static void setChannelId(String channelId) {
+        SessionStore.channelId = channelId;
+    }
+
+    public static void setRecentBindLoginUser(String user) {
+        prefs.put(KEY_RECENT_BIND_LOGIN_USER, TNEncrypt.encryptInfo(user));
+    }
+
+    public static String getRecentBindLoginUser() {
+        return TNEncrypt.decryptInfo(prefs.getString(KEY_RECENT_BIND_LOGIN_USER));
+    }
+
+    public static String getUserToken() {
+        return userToken;
+    }
+
+    public static void setUserToken(String userToken) {
+        SessionStore.userToken = userToken;
+    }
+
+    public static void reset() {
+        userName = null;
+        sessionId = null;
+        appChannel = null;
+        oauthCode = null;
+        pendingRequest = null;
+        enableSplash = true;
+        tempUsername = null;
+        latestVersion = null;
+
+        channelId = null;
+        gameVersion = null;
+        accountType = null;
+        subChannel = null;
+        nonce = null;
+        uid = null;
+        visitorToken = null;
+        promoCode = null;
+        extraData = null;
+        redirectUrl = null;
+        popupShown = false;
+        serverUrl = null;
+        userToken = null;
+        loginAccount = null;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.fennotix.sdk.us.core;
+
+import android.app.Activity;
+
+import com.fennotix.sdk.framework.xbus.Bus;
+import com.fennotix.sdk.us.core.account.AccountFlow;
+import com.fennotix.sdk.us.result.SwitchResult;
+
+class SwitchAccountCallback implements AccountFlow.RequestCallback {
+    final TinySdkImpl sdk;
+    final Activity activity;
+
+    SwitchAccountCallback(TinySdkImpl sdk, Activity activity) {
+        this.sdk = sdk;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure() {
+        Bus.getDefault().post(SwitchResult.ofCode(10002, "network error. please check."));
+    }
+
+    @Override
+    public void onSuccess() {
+        this.sdk.lifecycleDispatcher.dispatchSwitchAccount(this.activity);
+    }
+}

@@ -1,0 +1,746 @@
+package com.fennotix.sdk.us.core;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.fennotix.sdk.framework.album.AlbumPickActivity;
+import com.fennotix.sdk.framework.common.Dev;
+import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.log.LogFactory;
+import com.fennotix.sdk.framework.log.TNLog;
+import com.fennotix.sdk.framework.safe.TNEncrypt;
+import com.fennotix.sdk.framework.utils.AppUtils;
+import com.fennotix.sdk.framework.utils.DeviceUtils;
+import com.fennotix.sdk.framework.utils.FileUtils;
+import com.fennotix.sdk.framework.xbus.Bus;
+import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
+import com.fennotix.sdk.us.share.IntentHandler;
+import com.fennotix.sdk.us.core.lifecycle.ActivityObserver;
+import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
+import com.fennotix.sdk.us.core.flow.AccountFlow;
+import com.fennotix.sdk.us.core.platform.analytics.AnalyticsManager;
+import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
+import com.fennotix.sdk.us.account.login.UserAccount;
+import com.fennotix.sdk.us.core.login.LoginSessionManager;
+import com.fennotix.sdk.us.login.callback.SocialLoginManager;
+import com.fennotix.sdk.us.login.init.InitManager;
+import com.fennotix.sdk.us.push.PushManager;
+import com.fennotix.sdk.us.result.ActivityHolder;
+import com.fennotix.sdk.us.result.ActivityResultData;
+import com.fennotix.sdk.us.result.ActivityWrapper;
+import com.fennotix.sdk.us.result.BindResult;
+import com.fennotix.sdk.us.result.EmptyHolder;
+import com.fennotix.sdk.us.result.NoticeInfoResult;
+import com.fennotix.sdk.us.result.NoticeResult;
+import com.fennotix.sdk.us.result.PayResult;
+import com.fennotix.sdk.us.result.SubmitResult;
+import com.fennotix.sdk.us.result.SwitchResult;
+import com.fennotix.sdk.us.retry.EventTracker;
+import com.fennotix.sdk.us.retry.RetryLauncher;
+import com.fennotix.sdk.us.splash.exit.DialogManager;
+import com.fennotix.sdk.us.splash.exit.HelpCenterDialog;
+import com.fennotix.sdk.us.api.TNSDKApi;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TinySdkImpl implements TNSDKApi {
+    @SuppressLint("StaticFieldLeak")
+    private static Context appContext;
+    private static Activity currentActivity;
+    private Activity pendingActivity;
+    private Object pendingLoginCallback;
+    private Object pendingDiyCallback;
+    private boolean pendingFlag = false;
+    private boolean diyPending = false;
+    private int loginType = 1;
+
+    public static TNLog log = LogFactory.getLog("sdk", true);
+    private static boolean initialized = false;
+    private static boolean loggedIn = false;
+    private static boolean loginPending = false;
+    private static final int DEFAULT_TIMEOUT = 300;
+    private static String shareExt = null;
+    private static String pushExt = null;
+
+    GameSdkProxy lifecycleDispatcher;
+
+
+    private CallbackRegistry callbackRegistry;
+    BackgroundHandler sessionManager;
+    private DialogManager noticeManager;
+    private InitManager flowHelper;
+
+    private ActivityObserver.AppStateListener activityListener = new ForegroundListener(this);
+
+    private HelpCenterDialog helpCenterDialog;
+
+    private static final String SDK_TAG = "sdk";
+
+    public TinySdkImpl() {
+        callbackRegistry = new CallbackRegistry(this);
+        Bus.getDefault().register(callbackRegistry);
+        Bus.getDefault().register(this);
+        lifecycleDispatcher = new GameSdkProxy(this);
+        noticeManager = new DialogManager();
+    }
+
+    private void startFlow(Activity activity) {
+        launchFlow(activity);
+    }
+
+    private void launchFlow(Activity activity) {
+        if (flowHelper == null) {
+            flowHelper = new InitManager();
+        }
+        flowHelper.start(activity, new FinishCallback(this, activity));
+    }
+
+    @Override
+    public void diyBindOrLogin(Activity activity, int i, Object object) {
+        log.print("diyBindOrLogin called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check diyBindOrLogin api.");
+        }
+        if (!getInitialized()) {
+            return;
+        }
+        callbackRegistry.setDiyBindCallback(object);
+        AccountFlow.run(activity, new OrderCallback(this, activity, i));
+    }
+
+    @Override
+    public void diyLogin(Activity activity, int i, Object object) {
+        log.print("diyLogin called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check diyLogin api.");
+        }
+        if (!getInitialized()) {
+            loginPending = true;
+            pendingActivity = activity;
+            pendingDiyCallback = object;
+            diyPending = true;
+            return;
+        }
+        loginPending = false;
+        callbackRegistry.setDiyLoginCallback(object);
+        diyPending = false;
+        setLoggedIn(false);
+        sessionManager.reset();
+        SessionStore.setPopupShown(false);
+        AccountFlow.run(activity, new ExitCallback(this, activity, i));
+    }
+
+    @Override
+    public void diyOpenPolicy(Activity activity, int i) {
+        log.print("diyOpenPolicy called.");
+        SocialLoginManager.getInstance().openLegalPage(activity, i);
+    }
+
+    @Override
+    public void diyResetUser(Activity activity, String param) {
+        if (TextUtils.isEmpty(param)) return;
+        UserAccount old = UserAccount.parseUserJson(SessionStore.getRecentBindLoginUser());
+        UserAccount u = UserAccount.fromJson(param);
+        if (old != null && u != null && old.getUserId().equals(u.getUserId())) {
+            u.setUserPassword(old.getUserPassword());
+        }
+        SessionStore.clearPendingRequest();
+        SessionStore.setPendingRequest(u);
+        SessionStore.setLastLoginUser(u.toUserJson());
+    }
+
+    @Override
+    public boolean diyWhetherAutoLogin(Activity activity) {
+        log.print("diyWhetherAutoLogin called.");
+        return SocialLoginManager.getInstance().isLoggedIn(activity);
+    }
+
+    @Override
+    public void getGoogleSkuDetail(Activity activity, List<String> list, Object object) {
+        log.print("getGoogleSkuDetail called.\nproductIds --> " + list.toString());
+        if (!getInitialized()) {
+            return;
+        }
+        callbackRegistry.setSkuCallback(object);
+        lifecycleDispatcher.queryProductDetail(activity, list);
+    }
+
+    @Override
+    public void sdkBindAccount(Activity activity, String i, Object object) {
+        log.print("sdkBindAccount called.");
+        if (activity == null || object == null || TextUtils.isEmpty(i)) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkBindAccount api.");
+        }
+        callbackRegistry.setBindCallback(object);
+        if (!getInitialized()) {
+            Bus.getDefault().post(BindResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(BindResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        AccountFlow.runWith(activity, new BindAccountCallback(this, activity, i));
+    }
+
+    @Override
+    public void sdkGameExit(Activity activity, Object object) {
+        log.print("sdkGameExit called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGameExit api.");
+        }
+        callbackRegistry.setExitCallback(object);
+        lifecycleDispatcher.exitGame(activity);
+    }
+
+    @Override
+    public String sdkGetConfig(Activity activity) {
+        log.print("sdkGetConfig called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetConfig api.");
+        }
+        return SdkApplication.getConfigProvider().toString();
+    }
+
+    @Override
+    public void sdkGetNotice(Activity activity, String s, String s1, Object object) {
+        log.print("sdkGetNotice called.");
+        if (activity == null || s1 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetNotice api.");
+        }
+        callbackRegistry.setNoticeCallback(object);
+        if (!getInitialized()) {
+            Bus.getDefault().post(NoticeResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(NoticeResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        if (noticeManager != null) {
+            noticeManager.requestPrimaryPopup(activity, s, s1, null);
+        }
+    }
+
+    @Override
+    public String sdkGetPushExt(Activity activity) {
+        log.print("sdkGetPushExt called.");
+        return pushExt;
+    }
+
+    @Override
+    public String sdkGetShareExt(Activity activity) {
+        log.print("sdkGetShareExt called.");
+        return shareExt;
+    }
+
+    @Override
+    public void sdkInit(Activity activity, Object object) {
+        log.print("sdkInit called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkInit api.");
+        }
+        appContext = activity.getApplication();
+        currentActivity = activity;
+        if (TextUtils.isEmpty(SessionStore.getSdkAndroidId())) {
+            SessionStore.setSdkAndroidId(Settings.System.getString(getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+        }
+        sessionManager = new BackgroundHandler(activity);
+        ActivityObserver.of(activity).register(activityListener);
+
+        callbackRegistry.setInitCallback(object);
+        EventTracker.init(activity);
+        RetryLauncher.launch(110);
+
+        SessionStore.clearPendingRequest();
+        FacebookManager.getInstance().initialize(activity.getApplicationContext());
+        AnalyticsManager.getInstance().init(activity.getApplicationContext());
+        IntentHandler.handleIntent(activity.getIntent());
+        PushManager.handleIntent(activity.getIntent());
+
+        // Remove a downloaded update package once the installed version differs from it
+        try {
+            if (!TextUtils.isEmpty(SessionStore.getUpdateApkVersion())) {
+                String s = AppUtils.getAppVersionName(activity.getPackageName());
+                if (!SessionStore.getUpdateApkVersion().equals(s)) {
+                    FileUtils.deleteFile(SessionStore.getUpdateApkPath());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        AccountFlow.run(activity, new InitCallback(this, activity));
+    }
+
+    @Override
+    public void sdkLogin(Activity activity, Object object) {
+        log.print("sdkLogin called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkLogin api.");
+        }
+        if (!getInitialized()) {
+            loginPending = true;
+            pendingActivity = activity;
+            pendingLoginCallback = object;
+            diyPending = false;
+            return;
+        }
+        loginPending = false;
+        callbackRegistry.setLoginCallback(object);
+        setLoggedIn(false);
+        sessionManager.reset();
+        SessionStore.setPopupShown(false);
+        AccountFlow.run(activity, new LoginCallback(this, activity));
+    }
+
+    @Override
+    public void sdkLogout(Activity activity) {
+        SessionStore.setLogout(true);
+        setLoggedIn(false);
+        sessionManager.reset();
+        SessionStore.setPopupShown(false);
+        SocialLoginManager.getInstance().logoutAll(activity);
+    }
+
+    @Override
+    public void sdkOnActivityResult(Activity activity, int i, int i1, Intent intent) {
+        log.print("sdkOnActivityResult called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnActivityResult api.");
+        }
+        lifecycleDispatcher.dispatchActivityResult(activity, i, i1, intent);
+        Bus.getDefault().post(new ActivityResultData(i, i1, intent, activity));
+    }
+
+    @Override
+    public void sdkOnConfigurationChanged(Activity activity, Configuration configuration) {
+        log.print("sdkOnConfigurationChanged called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnConfigurationChanged api.");
+        }
+        lifecycleDispatcher.dispatchConfigurationChanged(activity, configuration);
+    }
+
+    @Override
+    public void sdkOnCreate(Activity activity) {
+        log.print("sdkOnCreate called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnCreate api.");
+        }
+        lifecycleDispatcher.dispatchOnCreate(activity);
+    }
+
+    @Override
+    public void sdkOnDestroy(Activity activity) {
+        log.print("sdkOnDestroy called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnDestroy api.");
+        }
+        lifecycleDispatcher.dispatchOnDestroy(activity);
+        if (activity != null && activity.isFinishing()) {
+            if (callbackRegistry != null) {
+                callbackRegistry.clear();
+                Bus.getDefault().unregister(callbackRegistry);
+                Bus.getDefault().unregister(this);
+                SocialLoginManager.getInstance().unregister(activity);
+                LoginSessionManager.getInstance().unregister(activity);
+            }
+        }
+    }
+
+    @Override
+    public void sdkOnNewIntent(Activity activity, Intent intent) {
+        log.print("sdkOnNewIntent called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnNewIntent api.");
+        }
+        IntentHandler.handleIntent(intent);
+        PushManager.handleIntent(intent);
+        lifecycleDispatcher.dispatchNewIntent(activity, intent);
+    }
+
+    @Override
+    public void sdkOnPause(Activity activity) {
+        log.print("sdkOnPause called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnPause api.");
+        }
+        lifecycleDispatcher.dispatchOnPause(activity);
+        Bus.getDefault().post(new ActivityHolder(activity));
+    }
+
+    @Override
+    public void sdkOnRestart(Activity activity) {
+        log.print("sdkOnRestart called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnRestart api.");
+        }
+        lifecycleDispatcher.dispatchOnRestart(activity);
+    }
+
+    @Override
+    public void sdkOnResume(Activity activity) {
+        log.print("sdkOnResume called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnResume api.");
+        }
+        lifecycleDispatcher.dispatchOnResume(activity);
+        Bus.getDefault().post(new ActivityWrapper(activity));
+    }
+
+    @Override
+    public void sdkOnStart(Activity activity) {
+        log.print("sdkOnStart called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnStart api.");
+        }
+        lifecycleDispatcher.dispatchOnStart(activity);
+    }
+
+    @Override
+    public void sdkOnStop(Activity activity) {
+        log.print("sdkOnStop called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnStop api.");
+        }
+        lifecycleDispatcher.dispatchOnStop(activity);
+        if (activity != null && activity.isFinishing()) {
+            if (callbackRegistry != null) {
+                sessionManager.reset();
+                callbackRegistry.clear();
+                Bus.getDefault().unregister(callbackRegistry);
+                Bus.getDefault().unregister(this);
+                SocialLoginManager.getInstance().unregister(activity);
+                LoginSessionManager.getInstance().unregister(activity);
+            }
+        }
+    }
+
+    @Override
+    public void sdkPay(Activity activity, Object object, Object object1) {
+        log.print("sdkPay called.");
+        if (activity == null || object == null || object1 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkPay api.");
+        }
+        callbackRegistry.setPayCallback(object1);
+        if (!getInitialized()) {
+            Bus.getDefault().post(PayResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(PayResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        AccountFlow.runWith(activity, new SubmitInfoCallback(this, activity, object));
+    }
+
+    @Override
+    public void sdkSetLang(String s) {
+        log.print("langCode called.\nlangCode --> " + s);
+        if (TextUtils.isEmpty(s) || s.equals("auto")) {
+            return;
+        }
+        SessionStore.setLanguageCode(s);
+    }
+
+    @Override
+    public void sdkSetPushCallback(Object object) {
+        log.print("sdkSetPushCallback called.");
+        if (object != null && callbackRegistry != null) {
+            callbackRegistry.setPushCallback(object);
+        }
+    }
+
+    @Override
+    public void sdkShareLink(Activity activity, int i, String s) {
+        log.print("sdkShareLink called.\nshareType --> " + i + "\nshareMsg --> " + s);
+        IntentHandler.shareLink(activity, i, s);
+    }
+
+    @Override
+    public void sdkSharePhoto(Activity ctx, String s, Object object) {
+        log.print("sdkSharePhoto called.\nphotoPath --> " + s);
+        callbackRegistry.setSharePhotoCallback(object);
+        IntentHandler.sharePhoto(ctx, s);
+    }
+
+    @Override
+    public void sdkShowNotice(Activity activity, String s, String s1) {
+        log.print("sdkShowNotice not callback called.");
+        if (activity == null || s1 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
+        }
+        if (!getInitialized()) {
+            return;
+        }
+        if (!getLoggedIn()) {
+            return;
+        }
+        if (noticeManager != null) {
+            noticeManager.requestSecondaryPopup(activity, s, s1, null);
+        }
+    }
+
+    @Override
+    public void sdkSubmitInfo(Activity activity, Object object, Object object1) {
+        log.print("sdkSubmitInfo called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkSubmitInfo api.");
+        }
+        callbackRegistry.setSubmitCallback(object1);
+        if (!getInitialized()) {
+            Bus.getDefault().post(SubmitResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(SubmitResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        lifecycleDispatcher.submitRoleInfo(activity, (HashMap<String, String>) object);
+    }
+
+    @Override
+    public void sdkSwitchAccount(Activity activity, Object object) {
+        log.print("sdkSwitchAccount called.");
+        if (activity == null || object == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkSwitchAccount api.");
+        }
+        callbackRegistry.setSwitchCallback(object);
+        if (!getInitialized()) {
+            Bus.getDefault().post(SwitchResult.ofCode(10005, "sdk not initial."));
+            return;
+        }
+        setLoggedIn(false);
+        sessionManager.reset();
+        SessionStore.setPopupShown(false);
+        AccountFlow.runWith(activity, new SwitchAccountCallback(this, activity));
+    }
+
+    @Override
+    public void sdkToHelpCenter(Activity activity) {
+        log.print("sdkToHelpCenter called.");
+        if (activity == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkToHelpCenter api.");
+        }
+        if (!getLoggedIn()) {
+            return;
+        }
+        AlbumPickActivity.picNums = 1;
+        if (helpCenterDialog != null && helpCenterDialog.isShowing()) {
+            helpCenterDialog.dismiss();
+        }
+        String url = buildHelpCenterUrl();
+        if (!TextUtils.isEmpty(url)) {
+            helpCenterDialog = null;
+            helpCenterDialog = new HelpCenterDialog(activity, url);
+            helpCenterDialog.show();
+        }
+    }
+
+    private String buildHelpCenterUrl() {
+        HashMap<String, String> headers = new HashMap<>();
+        try {
+            headers.put("pid", SessionStore.getAppChannel());
+            headers.put("gid", SessionStore.getUserName());
+            headers.put("refer", SessionStore.getOauthCode());
+            headers.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
+            headers.put("version", AppUtils.getAppVersionName(TinySdkImpl.getCurrentActivity().getPackageName()));
+            headers.put("sdkver", "2.0.1");
+            headers.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            headers.put("dsid", SessionStore.getGameVersion());
+            headers.put("drid", SessionStore.getTempUsername());
+            headers.put("uname", SessionStore.getPendingRequest().getUserName());
+            headers.put("uid", SessionStore.getPendingRequest().getUserId());
+            headers.put("token", SessionStore.getPendingRequest().getToken());
+            headers.put("os", "1");
+            headers.put("brand", DeviceUtils.getManufacturer());
+            headers.put("model", DeviceUtils.getModel());
+            headers.put("sysver", SdkVersion.VERSION);
+            headers.put("language", SessionStore.getLanguageCode());
+            // Device details are sent encrypted in the "dinfo" parameter
+            JSONObject dinfoData = new JSONObject();
+            dinfoData.put("mac", Dev.getMacAddress(TinySdkImpl.getAppContext()));
+            dinfoData.put("imei", Dev.getPhoneIMEI(TinySdkImpl.getAppContext()));
+            dinfoData.put("language", SessionStore.getLanguageCode());
+            dinfoData.put("idfa", "");
+            dinfoData.put("idfv", "");
+            dinfoData.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
+            headers.put("dinfo", TNEncrypt.encryptDInfo(SessionStore.getSessionId(), dinfoData.toString()));
+            if (!TextUtils.isEmpty(SessionStore.getUserToken()))
+                return TUitls.getUrl(SessionStore.getUserToken(), headers);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public void sdkTrackAds(String adName, int evType) {
+        log.print("sdkTrackAds called.\nadsId --> " + adName + "\nstepId --> " + evType);
+        RetryLauncher.launchString(adName, evType);
+    }
+
+    @Override
+    public void sdkTrackEv(int evType) {
+        log.print("sdkTrackEv called.\nevId --> " + evType);
+        RetryLauncher.launch(evType);
+    }
+
+    @Override
+    public void setLogoutCallback(Object logoutCallback) {
+        log.print("setLogoutCallback called.");
+        if (logoutCallback == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check setLogoutCallback api.");
+        }
+        callbackRegistry.setLogoutCallback(logoutCallback);
+    }
+
+    public static synchronized void setShareExt(String ext) {
+        shareExt = ext;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static synchronized void setInitialized(boolean v) {
+        initialized = v;
+    }
+
+    public static synchronized void setLoggedIn(boolean v) {
+        loggedIn = v;
+    }
+
+    public static synchronized boolean getLoginPending() {
+        return loginPending;
+    }
+
+    public static synchronized void setLoginPending(boolean v) {
+        loginPending = v;
+    }
+
+    public static synchronized boolean getInitialized() {
+        return initialized;
+    }
+
+    public static synchronized boolean getLoggedIn() {
+        return loggedIn;
+    }
+
+    @Override
+    public void sdkTrackEv(int evType, String message) {
+        log.print("sdkTrackEv called.\nevId --> " + evType + "\nmsg --> " + message);
+        RetryLauncher.launchWithData(evType, message);
+    }
+
+    // Replays a login that was requested before initialization finished
+    void resumePendingLogin() {
+        if (pendingActivity != null) {
+            if (diyPending) {
+                if (pendingDiyCallback != null) {
+                    diyLogin(pendingActivity, loginType, pendingDiyCallback);
+                }
+            } else if (pendingLoginCallback != null) {
+                sdkLogin(pendingActivity, pendingLoginCallback);
+            }
+        }
+        pendingActivity = null;
+        pendingLoginCallback = null;
+        pendingDiyCallback = null;
+        diyPending = false;
+    }
+
+    public static synchronized void setPushExt(String ext) {
+        pushExt = ext;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @BusReceiver(mode = Bus.EventMode.Main)
+    public void onToBindEvent(EmptyHolder event) {
+        log.print("onToBindEv.");
+        lifecycleDispatcher.dispatchBindAccount(currentActivity, "bind_all");
+    }
+
+    @Override
+    public void sdkShowNotice(Activity ctx, String p1, String p2, String p3) {
+        log.print("sdkShowNotice not callback called.");
+        if (ctx == null || p2 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
+        }
+        if (!getInitialized()) {
+            return;
+        }
+        if (!getLoggedIn()) {
+            return;
+        }
+        if (noticeManager != null) {
+            noticeManager.requestSecondaryPopup(ctx, p1, p2, p3);
+        }
+    }
+
+    @Override
+    public void sdkGetNotice(Activity ctx, String p1, String p2, String p3, Object cb) {
+        log.print("sdkGetNotice called.");
+        if (ctx == null || p2 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetNotice api.");
+        }
+        callbackRegistry.setNoticeCallback(cb);
+        if (!getInitialized()) {
+            Bus.getDefault().post(NoticeResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(NoticeResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        if (noticeManager != null) {
+            noticeManager.requestPrimaryPopup(ctx, p1, p2, p3);
+        }
+    }
+
+    @Override
+    public void sdkShowNotice(Activity ctx, String p1, String p2, Object cb) {
+        log.print("sdkShowNotice called.");
+        if (ctx == null || p2 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
+        }
+        callbackRegistry.setShowNoticeCallback(cb);
+        if (!getInitialized()) {
+            Bus.getDefault().post(NoticeInfoResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(NoticeInfoResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        if (noticeManager != null) {
+            noticeManager.requestSecondaryPopup(ctx, p1, p2, null);
+        }
+    }
+
+    @Override
+    public void sdkShowNotice(Activity ctx, String p1, String p2, String p3, Object cb) {
+        log.print("sdkShowNotice called.");
+        if (ctx == null || p2 == null) {
+            throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
+        }
+        callbackRegistry.setShowNoticeCallback(cb);
+        if (!getInitialized()) {
+            Bus.getDefault().post(NoticeInfoResult.ofCode(10005, "sdk not initial."));
+            return;
+        } else if (!getLoggedIn()) {
+            Bus.getDefault().post(NoticeInfoResult.ofCode(10005, "sdk not login."));
+            return;
+        }
+        if (noticeManager != null) {
+            noticeManager.requestSecondaryPopup(ctx, p1, p2, p3);
+        }
+    }
+}

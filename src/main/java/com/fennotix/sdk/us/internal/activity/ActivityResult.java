@@ -1,0 +1,34 @@
+package com.fennotix.sdk.us.internal.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ActivityResult {
+    private int requestCode;
+    private int resultCode;
+    private Intent data;
+    private Activity activity;
+
+    public ActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+}

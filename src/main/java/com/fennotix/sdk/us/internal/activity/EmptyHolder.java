@@ -1,0 +1,4 @@
+package com.fennotix.sdk.us.internal.activity;
+
+public class EmptyHolder {
+}

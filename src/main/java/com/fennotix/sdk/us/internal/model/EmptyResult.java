@@ -1,0 +1,5 @@
+package com.fennotix.sdk.us.internal.model;
+
+public class EmptyResult {
+
+}

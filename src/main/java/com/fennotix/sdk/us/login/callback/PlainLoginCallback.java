@@ -1,0 +1,47 @@
+package com.fennotix.sdk.us.login.callback;
+
+import com.fennotix.sdk.framework.common.ResUtil;
+import com.fennotix.sdk.framework.xutils.common.Callback;
+import com.fennotix.sdk.us.bind.HttpResponse;
+import com.fennotix.sdk.us.bind.error.ClientException;
+import com.fennotix.sdk.us.account.login.UserAccount;
+import com.fennotix.sdk.us.core.TinySdkImpl;
+
+class PlainLoginCallback implements Callback.CommonCallback<HttpResponse> {
+    final SocialLoginManager manager;
+
+    PlainLoginCallback(SocialLoginManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(HttpResponse result) {
+        UserAccount userAccount = UserAccount.parseTokenJson(result.data);
+        if (userAccount != null) {
+            SocialLoginManager.completeLogin(manager, userAccount);
+        } else {
+            SocialLoginManager.postLoginError(manager, 10001, "server data parse error.");
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable ex, boolean isOnCallback) {
+        if (ex instanceof ClientException) {
+            SocialLoginManager.postLoginError(manager, 10001, ((ClientException) ex).getErrorMessage());
+        } else {
+            SocialLoginManager.postLoginError(manager, 10002, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_network_tips", TinySdkImpl.getCurrentActivity())));
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cex) {
+
+        /* nop */
+    }
+
+    @Override
+    public void onFinished() {
+
+    }
+}

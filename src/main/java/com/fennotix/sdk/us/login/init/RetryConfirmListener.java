@@ -1,0 +1,24 @@
+package com.fennotix.sdk.us.login.init;
+
+import com.fennotix.sdk.framework.view.common.TNConfirmDialog;
+import com.fennotix.sdk.framework.xbus.Bus;
+import com.fennotix.sdk.us.result.EmptyHolder;
+
+class RetryConfirmListener implements TNConfirmDialog.ConfirmCallback {
+
+    final MPayOrder owner;
+
+    RetryConfirmListener(MPayOrder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        EmptyHolder event = new EmptyHolder();
+        Bus.getDefault().post(event);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

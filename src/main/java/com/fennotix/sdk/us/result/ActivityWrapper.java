@@ -1,0 +1,15 @@
+package com.fennotix.sdk.us.result;
+
+import android.app.Activity;
+
+public class ActivityWrapper {
+    private Activity activity;
+
+    public ActivityWrapper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}

@@ -1,0 +1,63 @@
+package com.fennotix.sdk.us.result;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginResult2 {
+    public static final int SUCCESS = 1;
+    public static final int FAIL = 0;
+
+    private int ret = FAIL;
+    private String userInfo;
+    private int loginCode;
+    private String loginMsg;
+
+    private LoginResult2(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    private LoginResult2(int loginCode, String loginMsg) {
+        this.ret = SUCCESS;
+        this.loginCode = loginCode;
+        this.loginMsg = loginMsg;
+    }
+
+    public static LoginResult2 ofInfo(String userInfo) {
+        return new LoginResult2(userInfo);
+    }
+
+    public static LoginResult2 ofCode(int loginCode, String loginMsg) {
+        return new LoginResult2(loginCode, loginMsg);
+    }
+
+    public String getLoginMsg() {
+        return loginMsg;
+    }
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public int getLoginCode() {
+        return loginCode;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("ret", ret);
+            object.put("userInfo", userInfo);
+            object.put("loginCode", loginCode);
+            object.put("loginMsg", loginMsg);
+            return object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return super.toString();
+    }
+}

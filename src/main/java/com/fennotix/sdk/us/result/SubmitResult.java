@@ -1,0 +1,65 @@
+package com.fennotix.sdk.us.result;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SubmitResult {
+    public static final int SUCCESS = 1;
+    public static final int FAIL = 0;
+
+    private static final String DEFAULT_MESSAGE = "submit success.";
+
+    private int ret = FAIL;
+    private String submitInfo;
+    private int submitCode;
+    private String submitMsg;
+
+    private SubmitResult() {
+        this.submitInfo = DEFAULT_MESSAGE;
+    }
+
+    private SubmitResult(int submitCode, String submitMsg) {
+        this.ret = SUCCESS;
+        this.submitCode = submitCode;
+        this.submitMsg = submitMsg;
+    }
+
+    public static SubmitResult ofDefault() {
+        return new SubmitResult();
+    }
+
+    public int getSubmitCode() {
+        return submitCode;
+    }
+
+    public String getSubmitMsg() {
+        return submitMsg;
+    }
+
+    public String getSubmitInfo() {
+        return submitInfo;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("ret", ret);
+            object.put("submitInfo", submitInfo);
+            object.put("submitCode", submitCode);
+            object.put("submitMsg", submitMsg);
+            return object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return super.toString();
+    }
+
+    public static SubmitResult ofCode(int submitCode, String submitMsg) {
+        return new SubmitResult(submitCode, submitMsg);
+    }
+}

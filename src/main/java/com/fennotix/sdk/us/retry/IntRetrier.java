@@ -1,0 +1,34 @@
+package com.fennotix.sdk.us.retry;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fennotix.sdk.framework.xutils.x;
+import com.fennotix.sdk.us.bind.request.IntRequest;
+
+public class IntRetrier {
+    int retryCount = 0;
+    Handler handler = new Handler(Looper.getMainLooper());
+
+    private IntRetrier() {
+
+    }
+
+    final void send(int type, String data) {
+        if (type == 0) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+            return;
+        }
+        IntRequest request = new IntRequest(type, data);
+        x.http().post(request, new IntRetryCallback(this, type, data));
+    }
+
+    public static void start(int type) {
+        startWithData(type, null);
+    }
+
+    public static void startWithData(int type, String data) {
+        new IntRetrier().send(type, data);
+    }
+}

@@ -1,0 +1,31 @@
+package com.fennotix.sdk.us.retry;
+
+import com.fennotix.sdk.us.core.SessionStore;
+
+import java.util.HashMap;
+
+public class RetryLauncher {
+    public static final int TYPE_ONE = 1;
+    public static final int TYPE_TWO = 2;
+    public static final int TYPE_THREE = 3;
+    public static final int TYPE_FOUR = 4;
+    public static final int TYPE_FIVE = 5;
+
+    public static void launchMap(HashMap<String, String> params, int type) {
+        MapRetrier.start(params, type);
+    }
+
+    public static void launchWithData(int type, String data) {
+        if (!SessionStore.isSplashEnabled() || SessionStore.hasEnterGame()) return;
+        IntRetrier.startWithData(type, data);
+    }
+
+    public static void launch(int type) {
+        if (!SessionStore.isSplashEnabled() || SessionStore.hasEnterGame()) return;
+        IntRetrier.start(type);
+    }
+
+    public static void launchString(String url, int type) {
+        StringRetrier.start(url, type);
+    }
+}

@@ -1,0 +1,6 @@
+package com.fennotix.unity;
+
+public interface UObbCallback {
+    void onLoadSuccess();
+    void onLoadFail(String reason);
+}
