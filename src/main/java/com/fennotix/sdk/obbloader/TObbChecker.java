@@ -110,7 +110,7 @@ public class TObbChecker {
     }
 
     public void startObbCheck(Activity aActivity, Object aCallback) {
-        if(aActivity == null && aCallback == null)
+        if(aActivity == null || aCallback == null)
             return;
 
         mainActivity = aActivity;
@@ -512,7 +512,7 @@ public class TObbChecker {
                 final Class activityClass = mainActivity.getClass();
                 final Intent reStartIntent = new Intent(mainActivity, activityClass);
                 final PendingIntent pendingIntent = PendingIntent.getActivity(mainActivity,
-                        123456, reStartIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        123456, reStartIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager mgr = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
                 mainActivity.finish();
