@@ -142,7 +142,7 @@ public class TNSDKApi implements TNInterface
     @Override
     public boolean diyWhetherAutoLogin(Activity activity)
     {
-        printLog("diyLogin called");
+        printLog("diyWhetherAutoLogin called");
         if (TNApp.getApiConfig().getSdkArea().equals("ch"))
         {
             return false;
@@ -210,6 +210,23 @@ public class TNSDKApi implements TNInterface
                 if (sdkCore != null)
                 {
                     ReflectUtils.reflect(sdkCore).method("sdkLogin", mainAct, callback);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void sdkBindAccount(final Activity mainAct, final String bindType, final TNCallback callback)
+    {
+        printLog("sdkBindAccount called.");
+        mHandler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (sdkCore != null)
+                {
+                    ReflectUtils.reflect(sdkCore).method("sdkBindAccount", mainAct, bindType, callback);
                 }
             }
         });
@@ -583,7 +600,7 @@ public class TNSDKApi implements TNInterface
                         @Override
                         public void onCancel()
                         {
-
+                            callback.onFail(10005, "param check cancelled.");
                         }
                     });
 
@@ -807,7 +824,7 @@ public class TNSDKApi implements TNInterface
                         @Override
                         public void onCancel()
                         {
-
+                            callback.onFail(10005, "param check cancelled.");
                         }
                     });
                 }

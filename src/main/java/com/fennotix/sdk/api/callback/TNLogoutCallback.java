@@ -1,0 +1,5 @@
+package com.fennotix.sdk.api.callback;
+
+public interface TNLogoutCallback {
+    void onLogout();
+}
