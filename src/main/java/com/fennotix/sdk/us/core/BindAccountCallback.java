@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.us.core.account.AccountFlow;
-import com.fennotix.sdk.us.result.PayResult;
+import com.fennotix.sdk.us.result.BindResult;
 
 class BindAccountCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
@@ -19,7 +19,7 @@ class BindAccountCallback implements AccountFlow.RequestCallback {
 
     @Override
     public void onFailure() {
-        Bus.getDefault().post(PayResult.ofCode(10002, "network error. please check."));
+        Bus.getDefault().post(BindResult.ofCode(10002, "network error. please check."));
     }
 
     @Override

@@ -7,11 +7,11 @@ import com.fennotix.sdk.us.login.callback.LoginManager2;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
 import com.fennotix.sdk.us.result.TextResult;
 import com.fennotix.sdk.us.result.InitResult;
-import com.fennotix.sdk.us.result.LoginEventResult;
+import com.fennotix.sdk.us.result.LoginResult;
 import com.fennotix.sdk.us.result.PayResult;
 import com.fennotix.sdk.us.result.EmptyResult;
 import com.fennotix.sdk.us.result.SwitchResult;
-import com.fennotix.sdk.us.core.result.ExitEventResult;
+import com.fennotix.sdk.us.result.ExitResult;
 import com.fennotix.sdk.us.result.SubmitResult;
 import com.fennotix.sdk.us.result.NoticeInfoResult;
 import com.fennotix.sdk.us.result.NoticeResult;
@@ -23,7 +23,7 @@ import com.fennotix.sdk.us.retry.EventTracker;
 import com.fennotix.sdk.us.retry.RetryLauncher;
 import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.sdk.us.splash.exit.ExitController;
-import com.fennotix.sdk.us.intent.IntentHandler;
+import com.fennotix.sdk.us.share.IntentHandler;
 import com.fennotix.sdk.us.push.PushManager;
 import com.fennotix.sdk.us.result.LoginResult2;
 
@@ -187,7 +187,7 @@ public class CallbackRegistry {
             EventTracker.sdkInit();
             RetryLauncher.launch(SdkVersion.ErrorCode.CODE_111);
             ReflectUtils.reflect(initCallback).method("onSuccess", event.getInitInfo());
-            ExitController.setListener(new RegistryFinishListener(this));
+            ExitController.start(new RegistryFinishListener(this));
         } else {
             RetryLauncher.launchWithData(SdkVersion.ErrorCode.CODE_112, event.getInitMsg());
             ReflectUtils.reflect(initCallback).method("onFail", event.getInitCode(), event.getInitMsg());
@@ -195,7 +195,7 @@ public class CallbackRegistry {
     }
 
     @BusReceiver
-    public void onLoginEvent(LoginEventResult o) {
+    public void onLoginEvent(LoginResult o) {
         TinySdkImpl.log.print("onLoginEvent --> " + o.toString());
         if (loginCallback == null) return;
         if (o.getRet() == 0) {
@@ -246,7 +246,7 @@ public class CallbackRegistry {
     }
 
     @BusReceiver
-    public void onExitEvent(ExitEventResult o) {
+    public void onExitEvent(ExitResult o) {
         TinySdkImpl.log.print("onExitEvent --> " + o.toString());
         if (exitCallback == null) {
             // 游戏未设置退出回调时直接结束进程

@@ -242,8 +242,8 @@ public class GameSdkProxy {
         new AlertDialog.Builder(context)
                 .setMessage(ResUtil.getStringID("tn_confirm_exit_game", context))
                 .setCancelable(false)
-                .setPositiveButton(ResUtil.getStringID("tn_yes", context), new ExitConfirmListener(this))
-                .setNegativeButton(ResUtil.getStringID("tn_cancel", context), new ExitCancelListener(this))
+                .setPositiveButton(ResUtil.getStringID("tn_yes", context), new ExitConfirmClickListener(this))
+                .setNegativeButton(ResUtil.getStringID("tn_cancel", context), new ExitCancelClickListener(this))
                 .show();
     }
 

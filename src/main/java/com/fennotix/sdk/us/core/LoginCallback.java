@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.us.core.account.AccountFlow;
-import com.fennotix.sdk.us.result.LoginEventResult;
+import com.fennotix.sdk.us.result.LoginResult;
 
 class LoginCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
@@ -17,7 +17,7 @@ class LoginCallback implements AccountFlow.RequestCallback {
 
     @Override
     public void onFailure() {
-        Bus.getDefault().post(LoginEventResult.ofCode(10002, "network error. please check."));
+        Bus.getDefault().post(LoginResult.ofCode(10002, "network error. please check."));
     }
 
     @Override

@@ -22,11 +22,11 @@ import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.share.IntentHandler;
 import com.fennotix.sdk.us.core.lifecycle.ActivityObserver;
 import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
-import com.fennotix.sdk.us.core.flow.AccountFlow;
-import com.fennotix.sdk.us.core.platform.analytics.AnalyticsManager;
+import com.fennotix.sdk.us.core.account.AccountFlow;
+import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.account.login.UserAccount;
-import com.fennotix.sdk.us.core.login.LoginSessionManager;
+import com.fennotix.sdk.us.login.callback.LoginManager2;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
 import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.sdk.us.push.PushManager;
@@ -93,7 +93,7 @@ public class TinySdkImpl implements TNSDKApi {
         noticeManager = new DialogManager();
     }
 
-    private void startFlow(Activity activity) {
+    void dispatchInit(Activity activity) {
         launchFlow(activity);
     }
 
@@ -113,7 +113,7 @@ public class TinySdkImpl implements TNSDKApi {
         if (!getInitialized()) {
             return;
         }
-        callbackRegistry.setDiyBindCallback(object);
+        callbackRegistry.setDiyBindLoginCallback(object);
         AccountFlow.run(activity, new OrderCallback(this, activity, i));
     }
 
@@ -127,6 +127,7 @@ public class TinySdkImpl implements TNSDKApi {
             loginPending = true;
             pendingActivity = activity;
             pendingDiyCallback = object;
+            loginType = i;
             diyPending = true;
             return;
         }
@@ -149,7 +150,7 @@ public class TinySdkImpl implements TNSDKApi {
     public void diyResetUser(Activity activity, String param) {
         if (TextUtils.isEmpty(param)) return;
         UserAccount old = UserAccount.parseUserJson(SessionStore.getRecentBindLoginUser());
-        UserAccount u = UserAccount.fromJson(param);
+        UserAccount u = UserAccount.parseAccountJson(param);
         if (old != null && u != null && old.getUserId().equals(u.getUserId())) {
             u.setUserPassword(old.getUserPassword());
         }
@@ -170,7 +171,7 @@ public class TinySdkImpl implements TNSDKApi {
         if (!getInitialized()) {
             return;
         }
-        callbackRegistry.setSkuCallback(object);
+        callbackRegistry.setProductDetailCallback(object);
         lifecycleDispatcher.queryProductDetail(activity, list);
     }
 
@@ -250,7 +251,7 @@ public class TinySdkImpl implements TNSDKApi {
         appContext = activity.getApplication();
         currentActivity = activity;
         if (TextUtils.isEmpty(SessionStore.getSdkAndroidId())) {
-            SessionStore.setSdkAndroidId(Settings.System.getString(getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+            SessionStore.setSdkAndroidId(Settings.Secure.getString(getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
         }
         sessionManager = new BackgroundHandler(activity);
         ActivityObserver.of(activity).register(activityListener);
@@ -308,6 +309,7 @@ public class TinySdkImpl implements TNSDKApi {
         sessionManager.reset();
         SessionStore.setPopupShown(false);
         SocialLoginManager.getInstance().logoutAll(activity);
+        Bus.getDefault().post(new com.fennotix.sdk.us.internal.model.EmptyResult());
     }
 
     @Override
@@ -350,8 +352,8 @@ public class TinySdkImpl implements TNSDKApi {
                 callbackRegistry.clear();
                 Bus.getDefault().unregister(callbackRegistry);
                 Bus.getDefault().unregister(this);
-                SocialLoginManager.getInstance().unregister(activity);
-                LoginSessionManager.getInstance().unregister(activity);
+                SocialLoginManager.getInstance().unregister3(activity);
+                LoginManager2.getInstance().unregister2(activity);
             }
         }
     }
@@ -418,8 +420,8 @@ public class TinySdkImpl implements TNSDKApi {
                 callbackRegistry.clear();
                 Bus.getDefault().unregister(callbackRegistry);
                 Bus.getDefault().unregister(this);
-                SocialLoginManager.getInstance().unregister(activity);
-                LoginSessionManager.getInstance().unregister(activity);
+                SocialLoginManager.getInstance().unregister3(activity);
+                LoginManager2.getInstance().unregister2(activity);
             }
         }
     }
@@ -454,7 +456,7 @@ public class TinySdkImpl implements TNSDKApi {
     public void sdkSetPushCallback(Object object) {
         log.print("sdkSetPushCallback called.");
         if (object != null && callbackRegistry != null) {
-            callbackRegistry.setPushCallback(object);
+            callbackRegistry.setPushTokenCallback(object);
         }
     }
 
@@ -561,7 +563,7 @@ public class TinySdkImpl implements TNSDKApi {
             headers.put("os", "1");
             headers.put("brand", DeviceUtils.getManufacturer());
             headers.put("model", DeviceUtils.getModel());
-            headers.put("sysver", SdkVersion.VERSION);
+            headers.put("sysver", SdkVersion.OS_RELEASE);
             headers.put("language", SessionStore.getLanguageCode());
             // Device details are sent encrypted in the "dinfo" parameter
             JSONObject dinfoData = new JSONObject();
@@ -712,7 +714,7 @@ public class TinySdkImpl implements TNSDKApi {
         if (ctx == null || p2 == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
-        callbackRegistry.setShowNoticeCallback(cb);
+        callbackRegistry.setNoticeShowCallback(cb);
         if (!getInitialized()) {
             Bus.getDefault().post(NoticeInfoResult.ofCode(10005, "sdk not initial."));
             return;
@@ -731,7 +733,7 @@ public class TinySdkImpl implements TNSDKApi {
         if (ctx == null || p2 == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
-        callbackRegistry.setShowNoticeCallback(cb);
+        callbackRegistry.setNoticeShowCallback(cb);
         if (!getInitialized()) {
             Bus.getDefault().post(NoticeInfoResult.ofCode(10005, "sdk not initial."));
             return;

@@ -9,6 +9,6 @@ class RetryInitTask implements Runnable {
     }
     @Override
     public void run() {
-        sdkApi.init(sdkApi.activity);
+        sdkApi.retryInit();
     }
 }

@@ -13,8 +13,8 @@ import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.bind.HttpResponse;
-import com.fennotix.sdk.us.bind.exception.ClientException;
-import com.fennotix.sdk.us.bind.request.InitRequest;
+import com.fennotix.sdk.us.bind.error.ClientException;
+import com.fennotix.sdk.us.bind.request.TractiveSelfRequest;
 import com.fennotix.sdk.us.account.login.AccountBindManager;
 import com.fennotix.sdk.us.internal.activity.ActivityCreated;
 import com.fennotix.sdk.us.internal.activity.ActivityDestroyed;
@@ -31,7 +31,7 @@ import com.fennotix.sdk.us.internal.model.BindResult;
 import com.fennotix.sdk.us.internal.model.ExitResult;
 import com.fennotix.sdk.us.internal.model.InitResult;
 import com.fennotix.sdk.us.internal.model.LoginResult;
-import com.fennotix.sdk.us.internal.model.LogoutResult;
+import com.fennotix.sdk.us.internal.model.EmptyResult;
 import com.fennotix.sdk.us.internal.model.PayResult;
 import com.fennotix.sdk.us.internal.model.SwitchResult;
 import com.fennotix.sdk.us.pay.google.flow.GooglePayManager;
@@ -89,7 +89,7 @@ public class SdkApiImpl implements PSDKApi {
         payHelper = new GooglePayManager(activity);
         Bus.getDefault().register(accountHelper);
         Bus.getDefault().register(payHelper);
-        InitRequest request = new InitRequest();
+        TractiveSelfRequest request = new TractiveSelfRequest();
         x.http().post(request, new InitCallback(this));
     }
 
@@ -132,6 +132,10 @@ public class SdkApiImpl implements PSDKApi {
             } else
                 Bus.getDefault().post(InitResult.success(10002, ex.getMessage()));
         }
+    }
+
+    void retryInit() {
+        x.http().post(new TractiveSelfRequest(), new InitCallback(this));
     }
 
     @Override
@@ -275,13 +279,13 @@ public class SdkApiImpl implements PSDKApi {
             initialized = true;
         }
         initInProgress = false;
-        Bus.getDefault().post(new com.fennotix.sdk.us.core.result.InitResult(initEv));
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.InitResult(initEv));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onTBindEvent(BindResult bindEv) {
         LOG.print("onTBindEv --> " + bindEv.toString());
-        Bus.getDefault().post(new com.fennotix.sdk.us.core.result.BindResult(bindEv));
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.BindResult(bindEv));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
@@ -291,7 +295,7 @@ public class SdkApiImpl implements PSDKApi {
             loggedIn = true;
             payHelper.startSetup(activity);
         }
-        Bus.getDefault().post(new com.fennotix.sdk.us.result.LoginEventResult(loginEv));
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.LoginResult(loginEv));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
@@ -301,24 +305,33 @@ public class SdkApiImpl implements PSDKApi {
             loggedIn = true;
             payHelper.startSetup(activity);
         }
-        Bus.getDefault().post(new com.fennotix.sdk.us.core.result.SwitchResult(switchEv));
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.SwitchResult(switchEv));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onTPayEvent(PayResult payEv) {
         LOG.print("onTPayEv --> " + payEv.toString());
-        Bus.getDefault().post(new com.fennotix.sdk.us.core.result.PayResult(payEv));
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.PayResult(payEv));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
     public void onTExitEvent(ExitResult ev) {
         LOG.print("onTExitEv --> " + ev.toString());
-        Bus.getDefault().post(new com.fennotix.sdk.us.core.result.ExitResult(ev));
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.ExitResult(ev));
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onTLogoutEvent(LogoutResult ev) {
+    public void onTLogoutEvent(EmptyResult ev) {
         LOG.print("onTLogoutEv");
-        Bus.getDefault().post(new com.fennotix.sdk.us.core.result.EmptyResult());
+        loggedIn = false;
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.EmptyResult());
+    }
+
+    @BusReceiver(mode = Bus.EventMode.Main)
+    public void onTDiyLoginEvent(com.fennotix.sdk.us.result.LoginResult2 ev) {
+        if (ev.getRet() == 0 && payHelper != null) {
+            loggedIn = true;
+            payHelper.startSetup(activity);
+        }
     }
 }

@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityContainer {
+public class ActivityCreated {
     private Activity activity;
 
-    public ActivityContainer(Activity activity) {
+    public ActivityCreated(Activity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityEvent {
+public class ActivityDestroyed {
     private Activity activity;
 
-    public ActivityEvent(Activity activity) {
+    public ActivityDestroyed(Activity activity) {
         this.activity = activity;
     }
 

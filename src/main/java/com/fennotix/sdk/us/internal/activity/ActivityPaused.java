@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityHolder {
+public class ActivityPaused {
     private Activity activity;
 
-    public ActivityHolder(Activity activity) {
+    public ActivityPaused(Activity activity) {
         this.activity = activity;
     }
 

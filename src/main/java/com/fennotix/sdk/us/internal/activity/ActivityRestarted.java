@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityRecord {
+public class ActivityRestarted {
     private Activity activity;
 
-    public ActivityRecord(Activity activity) {
+    public ActivityRestarted(Activity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityWrapper {
+public class ActivityResumed {
     private Activity activity;
 
-    public ActivityWrapper(Activity activity) {
+    public ActivityResumed(Activity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityRef {
+public class ActivityStarted {
     private Activity activity;
 
-    public ActivityRef(Activity activity) {
+    public ActivityStarted(Activity activity) {
         this.activity = activity;
     }
 

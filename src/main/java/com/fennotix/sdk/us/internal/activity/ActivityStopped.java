@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.internal.activity;
 
 import android.app.Activity;
 
-public class ActivityMessage {
+public class ActivityStopped {
     private Activity activity;
 
-    public ActivityMessage(Activity activity) {
+    public ActivityStopped(Activity activity) {
         this.activity = activity;
     }
 
