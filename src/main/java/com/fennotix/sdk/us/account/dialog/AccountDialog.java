@@ -155,11 +155,11 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
             case 3: {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("tokenString", event.getProfile().getTokenString());
+                    jsonObject.put("tokenString", event.getProfile().getToken());
                     jsonObject.put("appid", FacebookManager.getInstance().getAppId());
                     jsonObject.put("userID", event.getProfile().getUserId());
                     jsonObject.put("refreshDate", event.getProfile().getRefreshDate());
-                    jsonObject.put("expirationDate", event.getProfile().getExpirationDate());
+                    jsonObject.put("expirationDate", event.getProfile().getExpiresDate());
                     loginWithThirdParty("2", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -21,7 +21,7 @@ class AgreeDialogCallback implements Callback.CommonCallback<HttpResponse> {
 
         UserAccount userAccount = UserAccount.parseTokenJson(response.data);
         if (null != userAccount) {
-            SessionStore.saveGuestUser(userAccount.toUserJson());
+            SessionStore.setVisitorData(userAccount.toUserJson());
 
             RetryLauncher.launch(1241);
             this.dialog.loginManager.onLoginSuccess(userAccount);

@@ -12,9 +12,9 @@ import com.fennotix.sdk.framework.view.dialog.ZoomExit.ZoomOutExit;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.us.account.login.LoginState;
+import com.fennotix.sdk.us.account.login.AccountBindManager;
 import com.fennotix.sdk.us.account.login.UserAccount;
-import com.fennotix.sdk.us.internal.model.LoginResult2;
+import com.fennotix.sdk.us.internal.model.LoginResult;
 import com.fennotix.sdk.us.internal.model.SwitchResult;
 import com.fennotix.sdk.us.internal.dialog.TipsDialog;
 import com.fennotix.sdk.us.bind.request.LoginRequest;
@@ -117,7 +117,7 @@ public class LoginManager2 {
     private void handleResponse(UserAccount userAccount) {
         this.handler.postDelayed(new ResetFlagRunnable(this), 5 * 1000);
 
-        if (!TextUtils.isEmpty(userAccount.getUserName()) && !TextUtils.isEmpty(userAccount.getUserPassword2())) {
+        if (!TextUtils.isEmpty(userAccount.getUserName()) && !TextUtils.isEmpty(userAccount.getUserPassword())) {
             if (this.loginInProgress) {
                 return;
             }
@@ -132,7 +132,7 @@ public class LoginManager2 {
                     this.showLoginDialog(false);
                     break;
                 case "1":
-                    LoginState.loginMode = 1;
+                    AccountBindManager.bindState = 1;
                     // login with google account
                     Bus.getDefault().register(this);
                     AnalyticsManager.getInstance().loginWithGoogle(activity);
@@ -142,7 +142,7 @@ public class LoginManager2 {
                     this.loginInProgress = true;
                     break;
                 case "2":
-                    LoginState.loginMode = 1;
+                    AccountBindManager.bindState = 1;
                     // login with facebook account
                     Bus.getDefault().register(this);
                     FacebookManager.getInstance().login(activity);
@@ -163,7 +163,7 @@ public class LoginManager2 {
      * Show account dialog
      */
     void showLoginDialog(boolean clickable) {
-        LoginState.loginMode = 2;
+        AccountBindManager.bindState = 2;
 
         if (null != loginDialog) {
             if (loginDialog.isShowing()) {
@@ -222,16 +222,16 @@ public class LoginManager2 {
 
         // notify login result to user
         if (!isFromPortal) {
-            Bus.getDefault().post(LoginResult2.success(userAccount.toTokenJson()));
+            Bus.getDefault().post(LoginResult.failure(userAccount.toTokenJson()));
         } else {
-            Bus.getDefault().post(SwitchResult.success(userAccount.toTokenJson()));
+            Bus.getDefault().post(SwitchResult.failure(userAccount.toTokenJson()));
         }
 
         // clear and reset state
         isFromPortal = false;
         this.loginInProgress = false;
         // clear login mode
-        LoginState.loginMode = 0;
+        AccountBindManager.bindState = 0;
     }
 
     /**
@@ -239,15 +239,15 @@ public class LoginManager2 {
      */
     void notifyResult(int code, String reason) {
         if (!isFromPortal) {
-            Bus.getDefault().post(LoginResult2.failure(code, reason));
+            Bus.getDefault().post(LoginResult.success(code, reason));
         } else {
-            Bus.getDefault().post(SwitchResult.failure(code, reason));
+            Bus.getDefault().post(SwitchResult.success(code, reason));
         }
 
         // clear and reset state
         isFromPortal = false;
         // clear login mode
-        LoginState.loginMode = 0;
+        AccountBindManager.bindState = 0;
     }
 
     public void release() {
@@ -277,7 +277,7 @@ public class LoginManager2 {
         Bus.getDefault().unregister(this);
 
         // check login mode
-        if (LoginState.loginMode != 1) {
+        if (AccountBindManager.bindState != 1) {
             return;
         }
 
@@ -296,11 +296,11 @@ public class LoginManager2 {
             case 3:
                 try {
                     JSONObject jsonParams = new JSONObject();
-                    jsonParams.put("tokenString", event.getProfile().getTokenString());
+                    jsonParams.put("tokenString", event.getProfile().getToken());
                     jsonParams.put("appid", FacebookManager.getInstance().getAppId());
                     jsonParams.put("userID", event.getProfile().getUserId());
                     jsonParams.put("refreshDate", event.getProfile().getRefreshDate());
-                    jsonParams.put("expirationDate", event.getProfile().getExpirationDate());
+                    jsonParams.put("expirationDate", event.getProfile().getExpiresDate());
 
                     // post login action
                     this.postLogin(null, "2", jsonParams.toString());
@@ -321,7 +321,7 @@ public class LoginManager2 {
         Bus.getDefault().unregister(this);
 
         // check login mode
-        if (LoginState.loginMode != 1) {
+        if (AccountBindManager.bindState != 1) {
             return;
         }
 

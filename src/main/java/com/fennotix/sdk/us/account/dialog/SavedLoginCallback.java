@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.core.SessionStore;
-import com.fennotix.sdk.us.net.HttpResponse;
+import com.fennotix.sdk.us.bind.HttpResponse;
 
 class SavedLoginCallback implements Callback.CommonCallback<HttpResponse> {
 
@@ -20,7 +20,7 @@ class SavedLoginCallback implements Callback.CommonCallback<HttpResponse> {
         UserAccount account = UserAccount.parseTokenJson(httpResponse.data);
         if (account != null) {
             SessionStore.setVisitorData(account.toUserJson());
-            dialog.loginHandler.handleResponse(account);
+            dialog.loginHandler.onLoginSuccess(account);
             dialog.dismiss();
         } else {
             dialog.showSwitchAccountDialog(dialog.mContext.getString(ResUtil.getStringID("tn_login_error_tips", dialog.mContext)));

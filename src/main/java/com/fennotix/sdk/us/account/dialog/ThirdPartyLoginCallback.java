@@ -4,8 +4,8 @@ import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.retry.RetryLauncher;
-import com.fennotix.sdk.us.net.HttpResponse;
-import com.fennotix.sdk.us.net.exception.ClientException;
+import com.fennotix.sdk.us.bind.HttpResponse;
+import com.fennotix.sdk.us.bind.error.ClientException;
 
 class ThirdPartyLoginCallback implements Callback.CommonCallback<HttpResponse> {
 
@@ -28,7 +28,7 @@ class ThirdPartyLoginCallback implements Callback.CommonCallback<HttpResponse> {
             } else if (loginType.equals("1")) {
                 RetryLauncher.launch(12521);
             }
-            dialog.loginHandler.handleResponse(account);
+            dialog.loginHandler.onLoginSuccess(account);
             dialog.dismiss();
         } else {
             if (loginType.equals("2")) {

@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.account.dialog;
 import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.account.login.UserAccount;
-import com.fennotix.sdk.us.net.HttpResponse;
+import com.fennotix.sdk.us.bind.HttpResponse;
 
 class TokenLoginCallback implements Callback.CommonCallback<HttpResponse>{
 
@@ -18,7 +18,7 @@ class TokenLoginCallback implements Callback.CommonCallback<HttpResponse>{
         dialog.hideLoading();
         UserAccount account = UserAccount.parseTokenJson(httpResponse.data);
         if (account != null) {
-            dialog.loginHandler.handleResponse(account);
+            dialog.loginHandler.onLoginSuccess(account);
             dialog.dismiss();
         } else {
             dialog.showSwitchAccountDialog(dialog.mContext.getString(ResUtil.getStringID("tn_login_error_tips", dialog.mContext)));

@@ -14,6 +14,6 @@ class CancelLoginCallback implements ACProgressBaseDialog.CancelCallback {
     @Override
     public void onCancel() {
         SocialLoginManager.loginBlocked = true;
-        SocialLoginManager.postLoginError(manager, 10006, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_cancel", TinySdkImpl.getCurrentActivity())));
+        manager.postLoginError(10006, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_cancel", TinySdkImpl.getCurrentActivity())));
     }
 }

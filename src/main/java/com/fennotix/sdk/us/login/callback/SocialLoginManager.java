@@ -19,8 +19,8 @@ import com.fennotix.sdk.us.result.LoginResult2;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookUser;
 import com.fennotix.sdk.us.pay.social.facebook.SocialEvent;
-import com.fennotix.sdk.us.login.social.google.AnalyticsManager;
-import com.fennotix.sdk.us.login.social.google.GoogleEvent;
+import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleLoginEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class SocialLoginManager {
         UserAccount user = UserAccount.parseUserJson(SessionStore.getLastLoginUser());
         return user != null && !SessionStore.isLogout()
                 && !TextUtils.isEmpty(user.getUserName())
-                && !TextUtils.isEmpty(user.getUserPassword2());
+                && !TextUtils.isEmpty(user.getUserPassword());
     }
 
     /**
@@ -102,7 +102,7 @@ public class SocialLoginManager {
                 url = activity.getString(ResUtil.getStringID("tn_user_terms_url", activity));
             }
         }else {
-            String channelId = SessionStore.getChannelId();
+            String channelId = SessionStore.getServerUrl();
             if(!TextUtils.isEmpty(channelId)) {
                 url = SessionStore.getServerUrl();
             }else {
@@ -137,7 +137,7 @@ public class SocialLoginManager {
                 String localVisitor = SessionStore.getVisitorData();
                 UserAccount visitor = UserAccount.parseUserJson(localVisitor);
                 if(visitor != null && !TextUtils.isEmpty(visitor.getUserName())
-                        && !TextUtils.isEmpty(visitor.getUserPassword2())){
+                        && !TextUtils.isEmpty(visitor.getUserPassword())){
                     if(visitor.getBindType().equals("4")){
                         submitAccount(visitor);
                     }else {
@@ -169,7 +169,7 @@ public class SocialLoginManager {
     private void resumeSavedLogin(Activity activity){
         String client = SessionStore.getLastLoginUser();
         UserAccount user = UserAccount.parseUserJson(client);
-        if(user == null || TextUtils.isEmpty(user.getUserName()) || TextUtils.isEmpty(user.getUserPassword2())){
+        if(user == null || TextUtils.isEmpty(user.getUserName()) || TextUtils.isEmpty(user.getUserPassword())){
             postLoginError(10005, "no login account exists.");
             return;
         }
@@ -267,7 +267,7 @@ public class SocialLoginManager {
     }
 
     @BusReceiver
-    public void onGoogleEvent(GoogleEvent event) {
+    public void onGoogleEvent(GoogleLoginEvent event) {
         if (!googleLoginPending || loginBlocked) {
             return;
         }

@@ -21,18 +21,18 @@ class TokenLoginCallback implements Callback.CommonCallback<HttpResponse> {
     public void onSuccess(HttpResponse result) {
         UserAccount userAccount = UserAccount.fromLoginResult(result.data, credentials);
         if (userAccount != null) {
-            SocialLoginManager.completeLogin(manager, userAccount);
+            manager.completeLogin(userAccount);
         } else {
-            SocialLoginManager.postLoginError(manager, 10001, "server data parse error.");
+            manager.postLoginError(10001, "server data parse error.");
         }
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         if (ex instanceof ClientException) {
-            SocialLoginManager.postLoginError(manager, 10001, ((ClientException) ex).getErrorMessage());
+            manager.postLoginError(10001, ((ClientException) ex).getErrorMessage());
         } else {
-            SocialLoginManager.postLoginError(manager, 10002, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_network_tips", TinySdkImpl.getCurrentActivity())));
+            manager.postLoginError(10002, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_network_tips", TinySdkImpl.getCurrentActivity())));
         }
     }
 

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.bind.HttpResponse;
-import com.fennotix.sdk.us.bind.error.ApiException;
+import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.bind.request.TractiveMultipleRequest;
 import com.fennotix.sdk.us.core.SdkApplication;
 import com.fennotix.sdk.us.core.SessionStore;
-import com.fennotix.sdk.us.login.polling.BackgroundHandler;
+import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
 import com.fennotix.sdk.us.result.InitResult;
 
 import org.json.JSONException;
@@ -25,7 +25,7 @@ public class InitManager {
     private static boolean firstRun = true;
     private static boolean initializing = false;
     private Activity activity;
-    private com.fennotix.sdk.us.login.bus.BusSubscriber busSubscriber;
+    private com.fennotix.sdk.us.core.helper.BusSubscriber busSubscriber;
     private int retryCount = 0;
     private static final int MAX_RETRY = 2;
     private static long lastShowTime = 0L;
@@ -44,7 +44,7 @@ public class InitManager {
         this.finishListener = listener;
         if (!initializing) {
             initializing = true;
-            this.busSubscriber = new com.fennotix.sdk.us.login.bus.BusSubscriber(activity);
+            this.busSubscriber = new com.fennotix.sdk.us.core.helper.BusSubscriber(activity);
             Bus.getDefault().register(this.busSubscriber);
             if (firstRun) {
                 this.showDialog();
@@ -126,8 +126,8 @@ public class InitManager {
     }
 
     void handleError(Throwable error) {
-        if (error instanceof ApiException) {
-            InitResult result = InitResult.ofCode(10001, ((ApiException)error).getErrorMessage());
+        if (error instanceof ClientException) {
+            InitResult result = InitResult.ofCode(10001, ((ClientException)error).getErrorMessage());
             Bus.getDefault().post(result);
         } else {
             ++this.retryCount;

@@ -12,12 +12,12 @@ class LoginExchangeCallback implements Callback.CommonCallback<HttpResponse> {
 
     @Override
     public void onSuccess(HttpResponse response) {
-        MPayOrder.access$3000(this.owner, response);
+        this.owner.parseResponse(response);
     }
 
     @Override
     public void onError(Throwable error, boolean isOnCallback) {
-        MPayOrder.access$3100(this.owner, error);
+        this.owner.handleError(error);
     }
 
     @Override

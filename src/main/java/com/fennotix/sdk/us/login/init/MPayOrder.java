@@ -6,8 +6,8 @@ import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.core.SessionStore;
 import com.fennotix.sdk.us.core.TinySdkImpl;
 import com.fennotix.sdk.us.result.PayResult;
-import com.fennotix.sdk.us.http.HttpResponse;
-import com.fennotix.sdk.us.http.exception.ClientException;
+import com.fennotix.sdk.us.bind.HttpResponse;
+import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.http.exception.ServerException;
 import com.fennotix.sdk.us.bind.request.OrderMarkRequest;
 
@@ -28,10 +28,10 @@ public class MPayOrder {
 
     private void sendRequest(HashMap<String, String> params) {
         OrderMarkRequest request = new OrderMarkRequest(params, SessionStore.getPendingRequest());
-        x.http().post(request, new OrderResponseCallback(this));
+        x.http().post(request, new LoginExchangeCallback(this));
     }
 
-    private void parseResponse(HttpResponse response) {
+    void parseResponse(HttpResponse response) {
         try {
             JSONObject object = new JSONObject(response.data);
             String moid = object.getString("moid");
@@ -46,7 +46,7 @@ public class MPayOrder {
         }
     }
 
-    private void handleError(Throwable throwable) {
+    void handleError(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException server = (ServerException) throwable;
             try {

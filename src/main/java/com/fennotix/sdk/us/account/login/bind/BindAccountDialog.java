@@ -15,6 +15,7 @@ import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.internal.dialog.TipsDialog;
 import com.fennotix.sdk.us.account.login.AccountBindManager;
+import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.core.SessionStore;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.pay.social.facebook.SocialEvent;
@@ -184,7 +185,7 @@ public class BindAccountDialog extends BaseDialog<BindAccountDialog> {
     }
 
     private void sendBindRequest(String type,String thirdAccount){
-        String pendingRequest = SessionStore.getPendingRequest();
+        UserAccount pendingRequest = SessionStore.getPendingRequest();
         BindRequest request = new BindRequest(type,thirdAccount,pendingRequest);
         x.http().post(request, new BindRequestCallback(this));
     }

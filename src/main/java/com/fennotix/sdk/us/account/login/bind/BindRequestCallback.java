@@ -6,8 +6,8 @@ import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.internal.dialog.TipsDialog;
 import com.fennotix.sdk.us.account.login.UserAccount;
-import com.fennotix.sdk.us.network.HttpResponse;
-import com.fennotix.sdk.us.network.error.ClientException;
+import com.fennotix.sdk.us.bind.HttpResponse;
+import com.fennotix.sdk.us.bind.error.ClientException;
 
 /**
  * 请求回调
