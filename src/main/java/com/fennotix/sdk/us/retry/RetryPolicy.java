@@ -4,7 +4,7 @@ import java.util.HashSet;
 
 import org.json.JSONException;
 
-import com.fennotix.sdk.us.bind.exception.ClientException;
+import com.fennotix.sdk.us.bind.error.ClientException;
 
 class RetryPolicy {
     private static HashSet<Class<?>> nonRetryableTypes = new HashSet<Class<?>>();
@@ -20,7 +20,7 @@ class RetryPolicy {
     }
 
     static boolean shouldRetry(Throwable ex, int curCount) {
-        if (curCount > maxRetries) return false;
+        if (curCount >= maxRetries) return false;
         Throwable cause = ex;
         Class<?> clazz = cause.getClass();
         return !nonRetryableTypes.contains(clazz);

@@ -34,8 +34,8 @@ public class LoginRegRequest extends RequestParams{
                 if (!TextUtils.isEmpty(userAccount.getUserName())) {
                     jo.put("uname", userAccount.getUserName());
                 }
-                if (!TextUtils.isEmpty(userAccount.getUserPassword2())) {
-                    jo.put("upwd", userAccount.getUserPassword2());
+                if (!TextUtils.isEmpty(userAccount.getUserPassword())) {
+                    jo.put("upwd", userAccount.getUserPassword());
                 }
             }
 

@@ -35,7 +35,7 @@ public class TractiveMultipleRequest extends RequestParams {
             jo.put("resolution", ScreenUtils.getScreenWidth() + "x" + ScreenUtils.getScreenHeight());
             jo.put("model", DeviceUtils.getModel());
             jo.put("os", "1");
-            jo.put("sysver", SdkVersion.VERSION);
+            jo.put("sysver", SdkVersion.OS_RELEASE);
             jo.put("language", SessionStore.getLanguageCode());
             jo.put("brand", DeviceUtils.getManufacturer());
             jo.put("pkgid", TinySdkImpl.getAppContext().getPackageName());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.bind.HttpResponse;
-import com.fennotix.sdk.us.bind.exception.ClientException;
+import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.result.NoticeInfoResult;
 
 import org.json.JSONObject;

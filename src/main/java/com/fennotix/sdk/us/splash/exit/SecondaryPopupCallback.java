@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.bind.HttpResponse;
-import com.fennotix.sdk.us.bind.exception.ClientException;
+import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.result.NoticeResult;
 
 import org.json.JSONObject;

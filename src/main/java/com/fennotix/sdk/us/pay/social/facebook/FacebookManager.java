@@ -24,7 +24,7 @@ import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.core.TinySdkImpl;
 import com.fennotix.sdk.us.result.ShareResult;
-import com.fennotix.sdk.us.internal.activity.ActivityDestroyEvent;
+import com.fennotix.sdk.us.internal.activity.ActivityDestroyed;
 import com.fennotix.sdk.us.internal.activity.ActivityResult;
 
 import java.util.Arrays;
@@ -154,7 +154,7 @@ public class FacebookManager {
   }
 
   @BusReceiver
-  public void onDestroyEvent(ActivityDestroyEvent event) {
+  public void onDestroyEvent(ActivityDestroyed event) {
     if (profileTracker != null) {
       profileTracker.stopTracking();
     }

@@ -1,7 +1,9 @@
 package com.fennotix.sdk.us.pay.google.flow.billing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.fennotix.sdk.framework.xbus.Bus;
@@ -56,7 +58,11 @@ class SetupListener implements IabHelper.OnIabSetupFinishedListener {
         // Register for broadcast messages about updated purchases.
         helper.broadcastReceiver = new IabBroadcastReceiver(new BroadcastListener(this));
         IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        activity.registerReceiver(helper.broadcastReceiver, broadcastFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(helper.broadcastReceiver, broadcastFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(helper.broadcastReceiver, broadcastFilter);
+        }
 
         GooglePayManager.logMessage("app-in billing : Setup successful. Querying inventory.");
         if (helper.purchasePending) {

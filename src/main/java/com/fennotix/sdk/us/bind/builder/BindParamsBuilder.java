@@ -1,0 +1,4 @@
+package com.fennotix.sdk.us.bind.builder;
+
+public class BindParamsBuilder extends CommonRequestBuilder {
+}

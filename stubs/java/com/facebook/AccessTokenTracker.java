@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK (com.facebook.AccessTokenTracker): the tree only declares a field of this type.
+package com.facebook;
+
+public abstract class AccessTokenTracker {
+    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+}

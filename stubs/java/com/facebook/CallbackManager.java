@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK (com.facebook.CallbackManager): the stand-in dialogs answer their callbacks
+// directly, so no activity result is pending here.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Facebook SDK (com.facebook.FacebookSdk): initialisation and the app id, read like the real SDK from
+// the manifest meta-data "com.facebook.sdk.ApplicationId" (a leading "fb" is dropped), else from the system
+// property stub.facebook.appId.
+package com.facebook;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+public final class FacebookSdk {
+    public static final String APPLICATION_ID_PROPERTY = "com.facebook.sdk.ApplicationId";
+    private static volatile boolean initialized;
+    private static String applicationId;
+
+    private FacebookSdk() {
+    }
+
+    public static synchronized void sdkInitialize(Context context) {
+        if (initialized) {
+            return;
+        }
+        String appId = null;
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(APPLICATION_ID_PROPERTY) != null) {
+                appId = String.valueOf(info.metaData.get(APPLICATION_ID_PROPERTY));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("FacebookSdk", "no application info", e);
+        }
+        if (appId == null) {
+            appId = System.getProperty("stub.facebook.appId");
+        }
+        if (appId == null || appId.isEmpty()) {
+            throw new FacebookException("A valid Facebook app id must be set in the AndroidManifest.xml");
+        }
+        applicationId = appId.toLowerCase().startsWith("fb") ? appId.substring(2) : appId;
+        initialized = true;
+        Log.i("FacebookSdk", "initialized, app id " + applicationId);
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static String getApplicationId() {
+        return applicationId;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for the Facebook SDK (com.facebook.share.widget.GameRequestDialog): show() ends, on the main thread, in the
+// registered callback: onError without a message (as the real SDK), else onSuccess with a new request id and no
+// recipients. ShareDialog's test switches apply to it as well.
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.model.GameRequestContent;
+
+import java.util.Collections;
+import java.util.List;
+
+public class GameRequestDialog {
+    private final Activity activity;
+    private FacebookCallback<Result> callback;
+
+    public GameRequestDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
+        if (callbackManager == null) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+        }
+        this.callback = callback;
+    }
+
+    public void show(final GameRequestContent content) {
+        final String outcome = ShareDialog.takeNextOutcome();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if ("cancel".equals(outcome)) {
+                    callback.onCancel();
+                } else if (outcome != null) {
+                    callback.onError(new FacebookException(outcome));
+                } else if (content == null || TextUtils.isEmpty(content.getMessage())) {
+                    callback.onError(new FacebookException("Message must be specified for a game request"));
+                } else {
+                    callback.onSuccess(new Result(String.valueOf(System.nanoTime()), Collections.<String>emptyList()));
+                }
+            }
+        });
+    }
+
+    public static final class Result {
+        private final String requestId;
+        private final List<String> requestRecipients;
+
+        Result(String requestId, List<String> requestRecipients) {
+            this.requestId = requestId;
+            this.requestRecipients = requestRecipients;
+        }
+
+        public String getRequestId() {
+            return requestId;
+        }
+
+        public List<String> getRequestRecipients() {
+            return requestRecipients;
+        }
+    }
+}
