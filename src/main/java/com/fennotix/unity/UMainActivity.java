@@ -20,7 +20,6 @@ import com.fennotix.sdk.api.callback.TNBindOrLoginCallback;
 import com.fennotix.sdk.api.callback.TNCallback;
 import com.fennotix.sdk.api.callback.TNLogoutCallback;
 import com.fennotix.sdk.api.callback.TNPushCallback;
-import com.fennotix.sdk.framework.common.Dev;
 import com.fennotix.sdk.framework.common.TUitls;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ReflectUtils;
@@ -112,7 +111,6 @@ public class UMainActivity extends UnityPlayerActivity {
                     JSONObject jsonObject = new JSONObject(data);
                     sdkDeviceId = jsonObject.getString("sdkDeviceId");
                 } catch (JSONException e) {
-                    sdkDeviceId = Dev.getDevId(UMainActivity.this); // the init info is plain text, not JSON
                     e.printStackTrace();
                 }
 
@@ -259,7 +257,6 @@ public class UMainActivity extends UnityPlayerActivity {
                 public void onFail(int failCode, String failMsg) {
 
                     sendLog("SDK登录失败：\ncode --> " + failCode + "\nmsg --> " + failMsg);
-                    isSwitchAccount = false; // the first login failed: the next uLogin is a login again
                     callUnity("OnSdkLoginFail", failToJson(failCode, failMsg));
                 }
             });

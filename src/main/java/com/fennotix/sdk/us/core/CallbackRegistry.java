@@ -1,5 +1,6 @@
 package com.fennotix.sdk.us.core;
 
+import com.fennotix.sdk.framework.common.Dev;
 import com.fennotix.sdk.framework.utils.ReflectUtils;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.result.BindResult;
@@ -186,7 +187,7 @@ public class CallbackRegistry {
         if (event.getRet() == 0) {
             EventTracker.sdkInit();
             RetryLauncher.launch(SdkVersion.ErrorCode.CODE_111);
-            ReflectUtils.reflect(initCallback).method("onSuccess", event.getInitInfo());
+            ReflectUtils.reflect(initCallback).method("onSuccess", "{\"sdkDeviceId\":\"" + Dev.getDevId(null) + "\",\"info\":\"" + event.getInitInfo() + "\"}");
             ExitController.start(new RegistryFinishListener(this));
         } else {
             RetryLauncher.launchWithData(SdkVersion.ErrorCode.CODE_112, event.getInitMsg());

@@ -1,0 +1,62 @@
+package com.fennotix.unity;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.fennotix.stub.server.SdkServer;
+import com.unity3d.player.GameConsole;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the game as Android does (UMainApplication, UMainActivity) with the server stand-in, as the console does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+    protected UMainActivity game;
+
+    @Before
+    public void startGame() throws Exception {
+        game = GameConsole.start();
+    }
+
+    @After
+    public void stopServer() {
+        SdkServer.stop();
+    }
+
+    /** Runs a console line: a u* call as the game makes it, or a player's tap. */
+    protected Object run(String line) throws Exception {
+        return GameConsole.run(line);
+    }
+
+    /** The last message the game received on this callback, or null. */
+    protected String message(String method) {
+        String found = null;
+        for (UnityPlayer.Message m : UnityPlayer.MESSAGES) {
+            if (m.method.equals(method)) found = m.message;
+        }
+        return found;
+    }
+
+    protected String expect(String method) {
+        String found = message(method);
+        assertNotNull(method + " not received; got " + UnityPlayer.MESSAGES, found);
+        return found;
+    }
+
+    protected void init() throws Exception {
+        run("uInit");
+        expect("OnSdkInitSuc");
+    }
+
+    /** First login: init, then the agreement dialog's play button. */
+    protected String loginAsGuest() throws Exception {
+        init();
+        run("uLogin");
+        run("click play_btn");
+        return expect("OnSdkLoginSuc");
+    }
+}
