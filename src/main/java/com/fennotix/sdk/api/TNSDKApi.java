@@ -142,7 +142,7 @@ public class TNSDKApi implements TNInterface
     @Override
     public boolean diyWhetherAutoLogin(Activity activity)
     {
-        printLog("diyWhetherAutoLogin called");
+        printLog("diyLogin called");
         if (TNApp.getApiConfig().getSdkArea().equals("ch"))
         {
             return false;
@@ -600,7 +600,7 @@ public class TNSDKApi implements TNInterface
                         @Override
                         public void onCancel()
                         {
-                            callback.onFail(10005, "param check cancelled.");
+
                         }
                     });
 
@@ -824,7 +824,7 @@ public class TNSDKApi implements TNInterface
                         @Override
                         public void onCancel()
                         {
-                            callback.onFail(10005, "param check cancelled.");
+
                         }
                     });
                 }

@@ -282,8 +282,4 @@ public class TNSDKProxy implements TNSDKApi {
         logger.print("sdkShowNotice called.");
         mSDKCore.sdkShowNotice(activity, noticeType, lang, noticeTplId, callback);
     }
-
-    public void sdkOnRequestPermissionsResult(Activity act, int requestCode, String[] permissions, int[] grantResults) {
-        logger.print("sdkOnRequestPermissionsResult called.");
-    }
 }

@@ -14,13 +14,6 @@ class BackPressCallback implements SdkWebViewHolder.BackGameCallback {
 
     @Override
     public void onBack() {
-        // the player leaves the game: stop the countdown and close the page without completing init
-        if (controller.countdownTimer != null) {
-            controller.countdownTimer.cancel();
-            controller.countdownTimer = null;
-        }
-        controller.listener = null;
-        controller.finish();
         Bus.getDefault().post(ExitResult.ofDefault());
     }
 }

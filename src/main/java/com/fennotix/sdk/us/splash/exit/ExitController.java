@@ -48,7 +48,6 @@ public class ExitController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Bus.getDefault().unregister(this);
         if (listener != null) {
             listener.onFinish();
         }

@@ -18,7 +18,7 @@ public class SplashDialog extends Dialog {
     SplashFinishListener listener;
 
     public SplashDialog(Context context, SplashFinishListener listener) {
-        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        super(context);
         this.context = context;
         this.listener = listener;
     }
