@@ -50,6 +50,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameConsole {
@@ -131,7 +132,7 @@ public class GameConsole {
         long deadline = quietSince + 15000;
         int seen = UnityPlayer.MESSAGES.size();
         while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || answerStartedActivity();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || sdkThreadRunning() || answerStartedActivity();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (busy || UnityPlayer.MESSAGES.size() != seen) {
                 seen = UnityPlayer.MESSAGES.size();
@@ -141,6 +142,17 @@ public class GameConsole {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Whether a background thread (an HTTP request, a billing query) is running the SDK's code. */
+    private static boolean sdkThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.fennotix.sdk.")) return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks a view of the showing dialog (or the activity) by id name or text. */

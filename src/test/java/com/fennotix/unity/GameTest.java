@@ -2,6 +2,8 @@ package com.fennotix.unity;
 
 import static org.junit.Assert.assertNotNull;
 
+import com.fennotix.sdk.framework.utils.SPUtils;
+import com.fennotix.sdk.us.core.TinySdkImpl;
 import com.fennotix.stub.server.SdkServer;
 import com.unity3d.player.GameConsole;
 import com.unity3d.player.UnityPlayer;
@@ -11,14 +13,26 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /** Starts the game as Android does (UMainApplication, UMainActivity) with the server stand-in, as the console does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 
     protected UMainActivity game;
 
+    /** A fresh process each test, as on a device: the SDK's static flags and open preferences from earlier tests go. */
     @Before
+    @SuppressWarnings("unchecked")
     public void startGame() throws Exception {
+        TinySdkImpl.setInitialized(false);
+        TinySdkImpl.setLoggedIn(false);
+        Field instances = SPUtils.class.getDeclaredField("INSTANCES");
+        Field prefs = SPUtils.class.getDeclaredField("prefs");
+        instances.setAccessible(true);
+        prefs.setAccessible(true);
+        for (SPUtils sp : ((Map<String, SPUtils>) instances.get(null)).values()) prefs.set(sp, null);
         game = GameConsole.start();
     }
 
