@@ -11,16 +11,14 @@ public final class AccessToken {
     private static AccessToken current;
 
     private final String token;
-    private final String applicationId;
     private final String userId;
     private final Set<String> permissions;
     private final Date expires;
     private final Date lastRefresh;
 
-    public AccessToken(String token, String applicationId, String userId, Collection<String> permissions,
+    public AccessToken(String token, String userId, Collection<String> permissions,
                        Date expires, Date lastRefresh) {
         this.token = token;
-        this.applicationId = applicationId;
         this.userId = userId;
         this.permissions = Collections.unmodifiableSet(new HashSet<String>(permissions));
         this.expires = expires;
@@ -37,10 +35,6 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
     }
 
     public String getUserId() {

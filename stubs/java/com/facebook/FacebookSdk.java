@@ -13,9 +13,6 @@ public final class FacebookSdk {
     private static volatile boolean initialized;
     private static String applicationId;
 
-    private FacebookSdk() {
-    }
-
     public static synchronized void sdkInitialize(Context context) {
         if (initialized) {
             return;

@@ -1,21 +1,10 @@
-// Stand-in for the Facebook SDK (com.facebook.ProfileTracker): tracks from construction until stopTracking().
+// Stand-in for the Facebook SDK (com.facebook.ProfileTracker): the base of the tree's profile tracker.
 // The stand-in login sets the profile before its callback runs, so no change is reported to trackers.
 package com.facebook;
 
 public abstract class ProfileTracker {
-    private boolean tracking;
-
-    public ProfileTracker() {
-        tracking = true;
-    }
-
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
     public void stopTracking() {
-        tracking = false;
-    }
-
-    public boolean isTracking() {
-        return tracking;
     }
 }

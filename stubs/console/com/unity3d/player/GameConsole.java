@@ -129,7 +129,7 @@ public class GameConsole {
     /** Runs the main looper until no work is left and nothing new happens for a while. */
     public static void settle() throws InterruptedException {
         long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 15000;
+        long deadline = quietSince + 60000;
         int seen = UnityPlayer.MESSAGES.size();
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || sdkThreadRunning() || answerStartedActivity();

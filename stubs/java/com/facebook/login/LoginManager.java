@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK (com.facebook.login.LoginManager): a login signs in, on the main thread, the user
 // named by the system properties stub.facebook.userId and stub.facebook.name (defaults below), sets the current
 // AccessToken and Profile, then calls the registered FacebookCallback<LoginResult>.
-// Test switches: stubNextCancel() / stubNextError(message) make the next login cancel or fail.
+// Test switch: stubNextCancel() makes the next login cancel.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -28,7 +28,6 @@ public class LoginManager {
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
     private static final LoginManager INSTANCE = new LoginManager();
     private static boolean nextCancel;
-    private static String nextError;
 
     private FacebookCallback<LoginResult> callback;
 
@@ -38,12 +37,6 @@ public class LoginManager {
 
     public static synchronized void stubNextCancel() {
         nextCancel = true;
-        nextError = null;
-    }
-
-    public static synchronized void stubNextError(String message) {
-        nextError = message;
-        nextCancel = false;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
@@ -63,12 +56,9 @@ public class LoginManager {
             throw new FacebookException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize()");
         }
         final boolean cancel;
-        final String error;
         synchronized (LoginManager.class) {
             cancel = nextCancel;
-            error = nextError;
             nextCancel = false;
-            nextError = null;
         }
         final Set<String> granted = new HashSet<String>(permissions);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -80,8 +70,6 @@ public class LoginManager {
                 }
                 if (cancel) {
                     cb.onCancel();
-                } else if (error != null) {
-                    cb.onError(new FacebookException(error));
                 } else {
                     cb.onSuccess(signIn(granted));
                 }
@@ -98,10 +86,10 @@ public class LoginManager {
         String middle = parts.length > 2 ? name.substring(first.length(), name.length() - last.length()).trim() : "";
         Date now = new Date();
         AccessToken token = new AccessToken("EAA" + UUID.randomUUID().toString().replace("-", ""),
-                FacebookSdk.getApplicationId(), id, granted, new Date(now.getTime() + TOKEN_LIFETIME_MS), now);
+                id, granted, new Date(now.getTime() + TOKEN_LIFETIME_MS), now);
         AccessToken.setCurrentAccessToken(token);
         Profile.setCurrentProfile(new Profile(id, first, middle, last, name,
                 Uri.parse("https://www.facebook.com/" + id)));
-        return new LoginResult(token, granted);
+        return new LoginResult();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.fennotix.sdk.framework.utils.SPUtils;
 import com.fennotix.sdk.us.core.TinySdkImpl;
+import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.stub.server.SdkServer;
 import com.unity3d.player.GameConsole;
 import com.unity3d.player.UnityPlayer;
@@ -28,6 +29,7 @@ public abstract class GameTest {
     public void startGame() throws Exception {
         TinySdkImpl.setInitialized(false);
         TinySdkImpl.setLoggedIn(false);
+        InitManager.setInitializing(false);
         Field instances = SPUtils.class.getDeclaredField("INSTANCES");
         Field prefs = SPUtils.class.getDeclaredField("prefs");
         instances.setAccessible(true);

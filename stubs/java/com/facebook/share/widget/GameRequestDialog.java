@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK (com.facebook.share.widget.GameRequestDialog): show() ends, on the main thread, in the
-// registered callback: onError without a message (as the real SDK), else onSuccess with a new request id and no
-// recipients. ShareDialog's test switches apply to it as well.
+// registered callback: onError without a message (as the real SDK), else onSuccess. ShareDialog's test switches
+// apply to it as well.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -13,15 +13,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.GameRequestContent;
 
-import java.util.Collections;
-import java.util.List;
-
 public class GameRequestDialog {
-    private final Activity activity;
     private FacebookCallback<Result> callback;
 
     public GameRequestDialog(Activity activity) {
-        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
@@ -46,27 +41,12 @@ public class GameRequestDialog {
                 } else if (content == null || TextUtils.isEmpty(content.getMessage())) {
                     callback.onError(new FacebookException("Message must be specified for a game request"));
                 } else {
-                    callback.onSuccess(new Result(String.valueOf(System.nanoTime()), Collections.<String>emptyList()));
+                    callback.onSuccess(new Result());
                 }
             }
         });
     }
 
     public static final class Result {
-        private final String requestId;
-        private final List<String> requestRecipients;
-
-        Result(String requestId, List<String> requestRecipients) {
-            this.requestId = requestId;
-            this.requestRecipients = requestRecipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
-
-        public List<String> getRequestRecipients() {
-            return requestRecipients;
-        }
     }
 }

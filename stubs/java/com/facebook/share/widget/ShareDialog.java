@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (com.facebook.share.widget.ShareDialog): canShow is always true; show() ends, on the
-// main thread, in the registered callback: onError for invalid content, else onSuccess with a new post id.
+// main thread, in the registered callback: onError for invalid content, else onSuccess.
 // Test switches: stubNextCancel() / stubNextError(message) make the next share (ShareDialog or GameRequestDialog)
 // cancel or fail.
 package com.facebook.share.widget;
@@ -18,11 +18,9 @@ public class ShareDialog {
     private static boolean nextCancel;
     private static String nextError;
 
-    private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
-        this.activity = activity;
     }
 
     public static synchronized void stubNextCancel() {
@@ -70,7 +68,7 @@ public class ShareDialog {
                 } else if (invalid != null) {
                     callback.onError(new FacebookException(invalid));
                 } else {
-                    callback.onSuccess(new Sharer.Result(String.valueOf(System.nanoTime())));
+                    callback.onSuccess(new Sharer.Result());
                 }
             }
         });

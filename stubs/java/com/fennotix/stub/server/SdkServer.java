@@ -52,9 +52,6 @@ public final class SdkServer {
     private static String maintenanceUrl;
     private static long maintenanceLeft;
 
-    private SdkServer() {
-    }
-
     /** Starts on 127.0.0.1:port with empty state (the SDK's configuration names 18080). */
     public static synchronized void start(int port) throws IOException {
         stop();

@@ -14,10 +14,6 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -39,28 +35,6 @@ public class Task<TResult> {
                 listener.onComplete(Task.this);
             }
         });
-        return this;
-    }
-
-    public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
-        if (isSuccessful()) {
-            post(new Runnable() {
-                public void run() {
-                    listener.onSuccess(result);
-                }
-            });
-        }
-        return this;
-    }
-
-    public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
-        if (!isSuccessful()) {
-            post(new Runnable() {
-                public void run() {
-                    listener.onFailure(exception);
-                }
-            });
-        }
         return this;
     }
 

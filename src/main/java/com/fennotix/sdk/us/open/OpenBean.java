@@ -9,22 +9,16 @@ import com.fennotix.sdk.us.core.app.AppConfigProvider;
 public class OpenBean {
 
     private final AppConfigProvider configProvider;
-    private final AppApiFactory apiFactory;
 
-    private OpenBean(AppConfigProvider configProvider, AppApiFactory apiFactory) {
+    private OpenBean(AppConfigProvider configProvider) {
         this.configProvider = configProvider;
-        this.apiFactory = apiFactory;
     }
 
     public static OpenBean init(AppConfigProvider configProvider, AppApiFactory apiFactory) {
-        return new OpenBean(configProvider, apiFactory);
+        return new OpenBean(configProvider);
     }
 
     public AppConfigProvider getConfigProvider() {
         return configProvider;
-    }
-
-    public AppApiFactory getApiFactory() {
-        return apiFactory;
     }
 }

@@ -14,9 +14,6 @@ public class IntentHandler {
     private static final int TYPE_FACEBOOK_REQUEST = 1;
     private static String pendingLink;
 
-    private IntentHandler() {
-    }
-
     public static synchronized void handleIntent(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
         if (data != null) {

@@ -16,9 +16,6 @@ public class Helpers {
     public static final int FS_DOES_NOT_EXIST = 1;
     public static final int FS_CANNOT_READ = 2;
 
-    private Helpers() {
-    }
-
     /** main.<versionCode>.<package>.obb or patch.<versionCode>.<package>.obb */
     public static String getExpansionAPKFileName(Context c, boolean mainFile, int versionCode) {
         return (mainFile ? "main." : "patch.") + versionCode + "." + c.getPackageName() + ".obb";

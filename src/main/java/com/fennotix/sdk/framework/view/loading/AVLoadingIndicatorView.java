@@ -18,10 +18,6 @@ public class AVLoadingIndicatorView extends View {
     private int mIndicatorColor = Color.WHITE;
     private boolean mShouldAnimate;
 
-    public AVLoadingIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndicator(new BallClipRotatePulseIndicator());

@@ -14,17 +14,8 @@ public final class GoogleSignIn {
     /** Stand-in switch: while true, every sign-in ends as cancelled by the user. */
     public static volatile boolean cancelSignIn = false;
 
-    static volatile GoogleSignInAccount signedIn;
-
-    private GoogleSignIn() {
-    }
-
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(context.getApplicationContext());
-    }
-
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return signedIn;
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
@@ -34,7 +25,6 @@ public final class GoogleSignIn {
         if (cancelSignIn) {
             return Tasks.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED, "sign in cancelled"));
         }
-        signedIn = new GoogleSignInAccount(System.getProperty("stub.google.accountName", "Stub Google User"));
-        return Tasks.forResult(signedIn);
+        return Tasks.forResult(new GoogleSignInAccount(System.getProperty("stub.google.accountName", "Stub Google User")));
     }
 }

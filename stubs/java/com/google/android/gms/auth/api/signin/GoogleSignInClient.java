@@ -21,7 +21,6 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.signedIn = null;
         return Tasks.forResult(null);
     }
 }

@@ -5,7 +5,4 @@ public final class GoogleSignInStatusCodes {
     public static final int SIGN_IN_REQUIRED = 4;
     public static final int INTERNAL_ERROR = 8;
     public static final int SIGN_IN_CANCELLED = 12501;
-
-    private GoogleSignInStatusCodes() {
-    }
 }

@@ -16,10 +16,6 @@ public class BillingResult {
         return response;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public boolean isSuccess() {
         return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
     }

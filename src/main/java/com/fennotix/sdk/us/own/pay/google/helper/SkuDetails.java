@@ -22,9 +22,4 @@ public class SkuDetails {
     public String getJson() {
         return json;
     }
-
-    @Override
-    public String toString() {
-        return "SkuDetails:" + json;
-    }
 }
