@@ -126,21 +126,26 @@ public class GameConsole {
         return value;
     }
 
-    /** Runs the main looper until no work is left and nothing new happens for a while. */
+    /**
+     * Runs the main looper, its clock going on, until nothing new happens for a while: no SDK work on a background thread,
+     * no message to the game, no screen started, for 5 seconds of the looper's clock and 400 ms of real time.
+     */
     public static void settle() throws InterruptedException {
-        long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 60000;
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        int quietSteps = 0;
         int seen = UnityPlayer.MESSAGES.size();
-        while (System.currentTimeMillis() < deadline) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || sdkThreadRunning() || answerStartedActivity();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        while (System.currentTimeMillis() - start < 60000) {
+            boolean busy = sdkThreadRunning() | answerStartedActivity();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (busy || UnityPlayer.MESSAGES.size() != seen) {
                 seen = UnityPlayer.MESSAGES.size();
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 400) {
+                quietSteps = 0;
+            } else if (++quietSteps >= 25 && System.currentTimeMillis() - quietSince > 400) {
                 return;
             }
-            Thread.sleep(20);
+            Thread.sleep(5);
         }
     }
 
