@@ -16,7 +16,6 @@ public final class FacebookRequestError {
 
     @Override
     public String toString() {
-        return "{HttpStatus: " + httpStatus + ", errorCode: " + errorCode + ", errorType: " + errorType
-                + ", errorMessage: " + errorMessage + "}";
+        return "graph error " + errorCode + " (" + errorType + ", http " + httpStatus + "): " + errorMessage;
     }
 }

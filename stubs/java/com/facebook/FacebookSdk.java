@@ -1,6 +1,5 @@
-// Stand-in for the Facebook SDK (com.facebook.FacebookSdk): initialisation and the app id, read like the real SDK from
-// the manifest meta-data "com.facebook.sdk.ApplicationId" (a leading "fb" is dropped), else from the system
-// property stub.facebook.appId.
+// Stand-in for the Facebook SDK (com.facebook.FacebookSdk): initialisation and the app id, read from the manifest
+// meta-data "com.facebook.sdk.ApplicationId" (a leading "fb" is dropped).
 package com.facebook;
 
 import android.content.Context;
@@ -27,11 +26,8 @@ public final class FacebookSdk {
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("FacebookSdk", "no application info", e);
         }
-        if (appId == null) {
-            appId = System.getProperty("stub.facebook.appId");
-        }
         if (appId == null || appId.isEmpty()) {
-            throw new FacebookException("A valid Facebook app id must be set in the AndroidManifest.xml");
+            throw new FacebookException("no Facebook app id in the manifest meta-data");
         }
         applicationId = appId.toLowerCase().startsWith("fb") ? appId.substring(2) : appId;
         initialized = true;

@@ -7,10 +7,13 @@
  *   back                           the back key on the showing dialog (or the activity)
  *   screen                         the showing dialog or activity as view-id names and texts, a WebView's loaded URL
  *   newintent [uri] [key=value...] an intent delivered to the activity (a notification tap or an app link)
- * After each command the main looper runs until the SDK's background work has finished. The device's part is played
- * here too: the SDK server and Google Play's billing service stand-ins are started and bound, and a screen the SDK
- * starts for a result (Google sign-in, the Play purchase screen) answers as a player who goes through it.
- * Start: see README.md. Tests use the same methods (start, run, settle, click).
+ *   push [key=value...]            a data message delivered to the app's Firebase messaging service, as FCM does
+ *   wait <seconds>                 the main looper's clock runs on that long; answers the server paths reached meanwhile
+ * After each command the main looper runs until the SDK's background work has finished, and each activity the SDK
+ * started prints as one line. The device's part is played here too: the SDK server and Google Play's billing service
+ * stand-ins are started and bound, a service the SDK starts runs (DeviceContext), and a screen the SDK starts for a
+ * result (Google sign-in, the Play purchase screen) answers as a player who goes through it.
+ * Start: see README.md. Tests use the same methods (start, run, settle).
  */
 package com.unity3d.player;
 
@@ -19,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +36,8 @@ import com.android.vending.billing.PlayBillingService;
 import com.fennotix.sdk.framework.common.TUitls;
 import com.fennotix.stub.server.SdkServer;
 import com.fennotix.unity.UMainActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -40,8 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -49,13 +62,16 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameConsole.DeviceContext.class)
 public class GameConsole {
 
     public static ActivityController<UMainActivity> controller;
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(GameConsole.class).wasSuccessful() ? 0 : 1);
@@ -65,10 +81,13 @@ public class GameConsole {
     public void play() throws Exception {
         start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("game console ready: u* methods, click, back, screen, newintent");
+        System.out.println("game console ready: u* methods, click, back, screen, newintent, push, wait");
         for (String line; (line = in.readLine()) != null; ) {
             try {
                 Object value = run(line);
+                for (Intent started; (started = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                    System.out.println("[Android] startActivity" + describe(started));
+                }
                 if (value != null) System.out.println("=> " + value);
             } catch (Exception e) {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
@@ -85,6 +104,7 @@ public class GameConsole {
         URI server = URI.create(TUitls.readAssetsConfig(app, "tiny/tiny_config.ini").getProperty("server_url"));
         SdkServer.start(server.getPort());
         PlayBillingService.reset();
+        services.clear();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(PlayBillingService.bindIntent(),
                 PlayBillingService.componentName(), new PlayBillingService(app));
         UnityPlayer.clearMessages();
@@ -119,6 +139,14 @@ public class GameConsole {
                 else intent.setData(Uri.parse(word));
             }
             controller.newIntent(intent);
+        } else if (command.equals("push")) {
+            value = push(words);
+        } else if (command.equals("wait")) {
+            int reached = SdkServer.paths().size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words.get(0))));
+            settle();
+            List<String> paths = SdkServer.paths();
+            value = paths.size() == reached ? null : String.join(", ", paths.subList(reached, paths.size()));
         } else {
             value = call(command, words);
         }
@@ -160,9 +188,62 @@ public class GameConsole {
         return false;
     }
 
-    /** Clicks a view of the showing dialog (or the activity) by id name or text. */
-    public static void click(String idOrText) throws Exception {
-        run("click " + idOrText);
+    /**
+     * The device's part for services: one the SDK starts is created and gets onStartCommand with that intent, and a
+     * bind to it connects that same instance (Robolectric alone only records the start).
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class DeviceContext extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = super.startService(intent);
+            try {
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class),
+                            intent).create();
+                    services.put(name, service);
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, name, service.get().onBind(intent));
+                }
+                service.withIntent(intent).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return name;
+        }
+    }
+
+    /** Delivers a data message to the service that handles Firebase's messaging events; answers what the app logged. */
+    private static String push(List<String> pairs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        Map<String, String> data = new HashMap<>();
+        for (String pair : pairs) {
+            int eq = pair.indexOf('=');
+            data.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        int logged = ShadowLog.getLogs().size();
+        FirebaseMessagingService service = (FirebaseMessagingService) Robolectric.buildService(
+                Class.forName(name).asSubclass(Service.class), event).create().get();
+        service.onMessageReceived(new RemoteMessage(GameConsole.class.getSimpleName(), data));
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(logged, ShadowLog.getLogs().size())) {
+            lines.add(item.msg);
+        }
+        return String.join("\n", lines);
+    }
+
+    /** An intent as one line: action, data, component, shared text, and a chooser's target. */
+    private static String describe(Intent intent) {
+        Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return (intent.getAction() == null ? "" : " " + intent.getAction())
+                + (intent.getDataString() == null ? "" : " " + intent.getDataString())
+                + (intent.getComponent() == null ? "" : " " + intent.getComponent().getClassName())
+                + (intent.hasExtra(Intent.EXTRA_TEXT) ? " \"" + intent.getStringExtra(Intent.EXTRA_TEXT) + "\"" : "")
+                + (target == null ? "" : " ->" + describe(target));
     }
 
     private static Object call(String name, List<String> args) throws Exception {
@@ -232,8 +313,8 @@ public class GameConsole {
         Intent started = activity.peekNextStartedActivityForResult() == null ? null
                 : activity.getNextStartedActivityForResult().intent;
         if (started == null) return false;
-        Intent paid = PlayBillingService.purchaseResult();
-        activity.receiveResult(started, Activity.RESULT_OK, paid != null && started.getComponent() == null ? paid : started);
+        activity.receiveResult(started, Activity.RESULT_OK, PlayBillingService.PURCHASE_SCREEN.equals(started.getAction())
+                ? PlayBillingService.purchaseResult() : started);
         return true;
     }
 

@@ -41,7 +41,7 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         if (callbackManager == null) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("a callback manager is needed to hear the result");
         }
         this.callback = callback;
     }
@@ -53,7 +53,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         if (!FacebookSdk.isInitialized()) {
-            throw new FacebookException("The SDK has not been initialized, make sure to call FacebookSdk.sdkInitialize()");
+            throw new FacebookException("Facebook is not set up yet: sdkInitialize first");
         }
         final boolean cancel;
         synchronized (LoginManager.class) {

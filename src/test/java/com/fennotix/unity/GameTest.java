@@ -13,12 +13,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /** Starts the game as Android does (UMainApplication, UMainActivity) with the server stand-in, as the console does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameConsole.DeviceContext.class)
 public abstract class GameTest {
 
     protected UMainActivity game;

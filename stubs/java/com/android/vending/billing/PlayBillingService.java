@@ -3,7 +3,7 @@
  * "com.android.vending.billing.InAppBillingService.BIND"): billing is supported; SKU details come from the SDK server
  * stand-in's product list (stubs/java/com/fennotix/stub/server/products.txt) or a tiny list of its own; nothing is
  * owned; a purchase is unpaid (the buy intent answers that the player cancelled) unless a test calls payNext(), in which
- * case the player pays on the purchase screen and the test plays that screen's result (purchaseResult()); consume
+ * case the player pays on the purchase screen and its result is played once (purchaseResult()); consume
  * removes an owned purchase. Binding is the device's part: register new PlayBillingService(context) for bindIntent()
  * (under Robolectric: ShadowApplication.setComponentNameAndServiceForBindServiceForIntent).
  */
@@ -35,6 +35,8 @@ public class PlayBillingService extends IInAppBillingService.Stub {
     public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
     public static final int BILLING_RESPONSE_RESULT_ITEM_ALREADY_OWNED = 7;
     public static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
+    /** The purchase screen's action. */
+    public static final String PURCHASE_SCREEN = "com.android.vending.billing.PURCHASE";
 
     private static final String PRODUCTS = "stubs/java/com/fennotix/stub/server/products.txt";
     private static final List<String> OWN_PRODUCTS = Arrays.asList(
@@ -82,10 +84,13 @@ public class PlayBillingService extends IInAppBillingService.Stub {
 
     /**
      * The purchase screen's result for the last paid purchase (RESULT_OK with RESPONSE_CODE, INAPP_PURCHASE_DATA and
-     * INAPP_DATA_SIGNATURE), to play as onActivityResult(requestCode, Activity.RESULT_OK, purchaseResult()); null if none.
+     * INAPP_DATA_SIGNATURE), to play as onActivityResult(requestCode, Activity.RESULT_OK, purchaseResult()); taken once,
+     * null if none.
      */
     public static synchronized Intent purchaseResult() {
-        return lastPurchaseResult;
+        Intent result = lastPurchaseResult;
+        lastPurchaseResult = null;
+        return result;
     }
 
     /** Puts the switches back: unpaid, no purchase result. */
@@ -152,7 +157,7 @@ public class PlayBillingService extends IInAppBillingService.Stub {
             lastPurchaseResult = new Intent().putExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK)
                     .putExtra("INAPP_PURCHASE_DATA", purchase.toString()).putExtra("INAPP_DATA_SIGNATURE", "");
         }
-        Intent screen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
+        Intent screen = new Intent(PURCHASE_SCREEN).setPackage("com.android.vending")
                 .putExtras(lastPurchaseResult);
         Bundle reply = response(BILLING_RESPONSE_RESULT_OK);
         reply.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, screen,

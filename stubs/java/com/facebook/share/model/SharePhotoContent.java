@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK (com.facebook.share.model.SharePhotoContent): photos to share; like the real SDK it is
-// invalid without a photo or with a photo that has no bitmap.
+// Stand-in for the Facebook SDK (com.facebook.share.model.SharePhotoContent): photos to share; invalid without a photo
+// or with a photo that has no bitmap.
 package com.facebook.share.model;
 
 import java.util.ArrayList;
@@ -16,11 +16,11 @@ public final class SharePhotoContent extends ShareContent {
     @Override
     public String validate() {
         if (photos.isEmpty()) {
-            return "Must specify at least one Photo in SharePhotoContent.";
+            return "no photo to share";
         }
         for (SharePhoto photo : photos) {
             if (photo == null || photo.getBitmap() == null) {
-                return "Cannot share a photo without a Bitmap.";
+                return "a photo to share has no picture";
             }
         }
         return null;

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK (com.facebook.share.widget.GameRequestDialog): show() ends, on the main thread, in the
-// registered callback: onError without a message (as the real SDK), else onSuccess. ShareDialog's test switches
+// registered callback: onError when the request has no message, else onSuccess. ShareDialog's test switches
 // apply to it as well.
 package com.facebook.share.widget;
 
@@ -21,7 +21,7 @@ public class GameRequestDialog {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {
         if (callbackManager == null) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("a callback manager is needed to hear the result");
         }
         this.callback = callback;
     }
@@ -39,7 +39,7 @@ public class GameRequestDialog {
                 } else if (outcome != null) {
                     callback.onError(new FacebookException(outcome));
                 } else if (content == null || TextUtils.isEmpty(content.getMessage())) {
-                    callback.onError(new FacebookException("Message must be specified for a game request"));
+                    callback.onError(new FacebookException("a game request needs a message"));
                 } else {
                     callback.onSuccess(new Result());
                 }

@@ -47,7 +47,7 @@ public class ShareDialog {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
         if (callbackManager == null) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("a callback manager is needed to hear the result");
         }
         this.callback = callback;
     }
@@ -60,7 +60,7 @@ public class ShareDialog {
                 if (callback == null) {
                     return;
                 }
-                String invalid = content == null ? "Must provide non-null content to share" : content.validate();
+                String invalid = content == null ? "nothing to share" : content.validate();
                 if ("cancel".equals(outcome)) {
                     callback.onCancel();
                 } else if (outcome != null) {

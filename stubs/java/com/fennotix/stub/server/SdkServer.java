@@ -46,6 +46,7 @@ public final class SdkServer {
     private static String base;
     private static String dinfoKey;
     private static final Map<String, List<Map<String, String>>> received = new HashMap<>();
+    private static final List<String> paths = new ArrayList<>();
     private static final List<JSONObject> accounts = new ArrayList<>();
     private static final List<JSONObject> orders = new ArrayList<>();
     private static final Map<String, String[]> products = new LinkedHashMap<>();
@@ -56,6 +57,7 @@ public final class SdkServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         received.clear();
+        paths.clear();
         accounts.clear();
         orders.clear();
         products.clear();
@@ -94,6 +96,11 @@ public final class SdkServer {
         return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
     }
 
+    /** Every path reached, oldest first. */
+    public static synchronized List<String> paths() {
+        return new ArrayList<>(paths);
+    }
+
     /** Maintenance on: maintain/index answers enter 0 with this page and the seconds left; a null url switches it off. */
     public static synchronized void setMaintenance(String url, long left) {
         maintenanceUrl = url;
@@ -108,6 +115,7 @@ public final class SdkServer {
         String reply;
         synchronized (SdkServer.class) {
             received.computeIfAbsent(path, k -> new ArrayList<>()).add(params);
+            paths.add(path);
             try {
                 reply = answer(path, params);
             } catch (Exception e) {

@@ -7,6 +7,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public final class Games {
     public static PlayersClient getPlayersClient(Activity activity, GoogleSignInAccount account) {
-        return new PlayersClient(account);
+        return new PlayersClient();
     }
 }

@@ -2,23 +2,12 @@
 // with id and name from the system properties stub.google.playerId and stub.google.playerName.
 package com.google.android.gms.games;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
-import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class PlayersClient {
-    private final GoogleSignInAccount account;
-
-    PlayersClient(GoogleSignInAccount account) {
-        this.account = account;
-    }
 
     public Task<Player> getCurrentPlayer() {
-        if (account == null) {
-            return Tasks.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_REQUIRED, "sign in required"));
-        }
         final String id = System.getProperty("stub.google.playerId", "g08123456789012345678");
         final String name = System.getProperty("stub.google.playerName", "StubPlayer");
         return Tasks.<Player>forResult(new Player() {

@@ -1,6 +1,5 @@
 // Stand-in for the Google Play APK Expansion downloader library's DownloaderClientMarshaller: starts the download
-// service and carries its states to the client through Messengers. Having no record of an earlier licence answer,
-// it always asks for a licence check (LVL_CHECK_REQUIRED), like the library on a first run.
+// service and carries its states to the client through Messengers.
 package com.google.android.vending.expansion.downloader;
 
 import android.app.PendingIntent;
@@ -15,21 +14,14 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.google.android.vending.expansion.downloader.impl.DownloaderService;
-
 public class DownloaderClientMarshaller {
-    public static final int LVL_CHECK_REQUIRED = 1;
-
     private static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
     private static final int MSG_ONDOWNLOADPROGRESS = 11;
     private static final int MSG_ONSERVICECONNECTED = 12;
 
-    public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
+    public static void startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
             Class<?> serviceClass) {
-        Intent intent = new Intent(context, serviceClass);
-        intent.putExtra(DownloaderService.EXTRA_PENDING_INTENT, notificationClient);
-        context.startService(intent);
-        return LVL_CHECK_REQUIRED;
+        context.startService(new Intent(context, serviceClass));
     }
 
     /** The service's handle on a client: each call becomes a message to the client's Messenger. */
@@ -83,9 +75,7 @@ public class DownloaderClientMarshaller {
         final ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                if (service != null) {
-                    client.onServiceConnected(new Messenger(service));
-                }
+                client.onServiceConnected(new Messenger(service));
             }
 
             @Override

@@ -2,7 +2,6 @@
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInStatusCodes {
-    public static final int SIGN_IN_REQUIRED = 4;
     public static final int INTERNAL_ERROR = 8;
     public static final int SIGN_IN_CANCELLED = 12501;
 }

@@ -18,8 +18,6 @@ import com.google.android.vending.licensing.LicenseCheckerCallback;
 import com.google.android.vending.licensing.Policy;
 
 public abstract class DownloaderService extends Service implements IDownloaderService {
-    public static final String EXTRA_PENDING_INTENT = "EPI";
-
     private final Messenger mServiceMessenger = DownloaderServiceMarshaller.CreateStub(this).getMessenger();
     private IDownloaderClient mClientProxy;
     private int mState = -1;
