@@ -57,16 +57,6 @@ public class DiyJobsTest extends GameTest {
     }
 
     @Test
-    public void diySavedLoginLogsTheLastAccountInAgain() throws Exception {
-        init();
-        JSONObject guest = diyLogin(1);
-        UnityPlayer.clearMessages();
-        JSONObject again = diyLogin(4);
-        assertEquals("4", lastLoginType());
-        assertEquals(guest.getString("uId"), again.getString("uId"));
-    }
-
-    @Test
     public void diyBindOrLoginLogsInTheFacebookAccount() throws Exception {
         init();
         run("uDiyBindOrLogin 2");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.fennotix.sdk.framework.utils.SPUtils;
 import com.fennotix.sdk.us.core.TinySdkImpl;
+import com.fennotix.sdk.us.core.lifecycle.ActivityObserver;
 import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.stub.server.SdkServer;
 import com.unity3d.player.GameConsole;
@@ -32,6 +33,9 @@ public abstract class GameTest {
         TinySdkImpl.setInitialized(false);
         TinySdkImpl.setLoggedIn(false);
         InitManager.setInitializing(false);
+        Field observer = ActivityObserver.class.getDeclaredField("instance");
+        observer.setAccessible(true);
+        observer.set(null, null);
         Field instances = SPUtils.class.getDeclaredField("INSTANCES");
         Field prefs = SPUtils.class.getDeclaredField("prefs");
         instances.setAccessible(true);

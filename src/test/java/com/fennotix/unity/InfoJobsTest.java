@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -159,6 +161,15 @@ public class InfoJobsTest extends GameTest {
     }
 
     @Test
+    public void ownActivityStartingAndStoppingLeavesTheAppInTheForeground() throws Exception {
+        loginAsGuest();
+        run("uSubmitInfo " + ROLE + " 2");
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        run("wait 60");
+        assertEquals(1, SdkServer.received("polling/online").size());
+    }
+
+    @Test
     public void maintenanceHoldsInitUntilItsCountdownEnds() throws Exception {
         SdkServer.setMaintenance(base + "page/maintain", 600);
         run("uInit");
@@ -177,8 +188,6 @@ public class InfoJobsTest extends GameTest {
     public void maintenanceExitButtonExitsTheGame() throws Exception {
         SdkServer.setMaintenance(base + "page/maintain", 600);
         run("uInit");
-        run("uExit");
-        run("click button2");
         run("click \"" + text("tn_exit_game") + "\"");
         assertTrue(game.isFinishing());
     }

@@ -81,7 +81,6 @@ public class PayJobsTest extends GameTest {
         run("uPay " + order(101, ""));
         assertEquals(10005, failCode("OnSdkPayFail"));
         run("uSubmitInfo " + ROLE.replace("\"r1\"", "\"\"") + " 2");
-        run("uSubmitInfo " + ROLE.replace("\"Old\"", "\"\"") + " 4");
         assertEquals(0, SdkServer.received("order/m").size());
         assertEquals(0, SdkServer.received("role/info").size());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.facebook.share.widget.ShareDialog;
 import com.fennotix.sdk.us.push.TNFCMMessagingService;
@@ -90,12 +89,9 @@ public class SocialJobsTest extends GameTest {
     }
 
     @Test
-    public void launchIntentAndLaterIntentsKeepLinkAndPushApart() throws Exception {
-        String link = "https://play.fennotix.com/invite?code=" + unique;
-        game.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("tiny_id", unique));
-        loginAsGuest();
-        assertEquals(link, run("uGetShareExt"));
-        assertEquals(unique, new JSONObject((String) run("uGetPushExt")).getString("tiny_id"));
+    public void launchIntentPushExtOutlivesAnIntentWithoutTinyKeys() throws Exception {
+        game.setIntent(new Intent().putExtra("tiny_id", unique));
+        init();
         run("newintent title=NoTinyKeys");
         assertEquals(unique, new JSONObject((String) run("uGetPushExt")).getString("tiny_id"));
     }

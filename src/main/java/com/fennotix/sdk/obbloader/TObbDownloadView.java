@@ -3,12 +3,11 @@ package com.fennotix.sdk.obbloader;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Messenger;
 import android.text.format.Formatter;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import com.google.android.vending.expansion.downloader.DownloaderClientMarshalle
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.google.android.vending.expansion.downloader.IStub;
+import com.fennotix.sdk.framework.common.ResUtil;
 import com.fennotix.sdk.framework.view.dialog.BaseDialog;
 
 /**
@@ -43,26 +43,12 @@ public class TObbDownloadView extends BaseDialog<TObbDownloadView> implements ID
 
     @Override
     public View onCreateView() {
-        int pad = (int) (16 * mContext.getResources().getDisplayMetrics().density);
-        LinearLayout root = new LinearLayout(mContext);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(pad, pad, pad, pad);
-        root.setMinimumWidth(pad * 18);
-        root.setBackgroundColor(Color.WHITE);
-        TextView titleTv = new TextView(mContext);
-        titleTv.setText("Downloading game resources");
-        titleTv.setTextColor(Color.DKGRAY);
-        titleTv.setTextSize(18);
-        root.addView(titleTv);
-        mStatusTv = new TextView(mContext);
-        mStatusTv.setPadding(0, pad / 2, 0, pad / 2);
-        root.addView(mStatusTv);
-        mProgressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
-        mProgressBar.setIndeterminate(true);
-        root.addView(mProgressBar);
-        mProgressTv = new TextView(mContext);
-        root.addView(mProgressTv);
-        return root;
+        View mCustomView = LayoutInflater.from(mContext)
+                .inflate(ResUtil.getLayoutID("tn_obb_download_view", mContext), null);
+        mStatusTv = mCustomView.findViewById(ResUtil.getID("status_tv", mContext));
+        mProgressBar = mCustomView.findViewById(ResUtil.getID("loading_pb", mContext));
+        mProgressTv = mCustomView.findViewById(ResUtil.getID("process_tv", mContext));
+        return mCustomView;
     }
 
     @Override
@@ -107,25 +93,25 @@ public class TObbDownloadView extends BaseDialog<TObbDownloadView> implements ID
                 finish(null);
                 break;
             case STATE_FAILED_UNLICENSED:
-                finish("Download failed: Google Play did not license this game to this account.");
+                finish(text("tn_obb_fail_unlicensed"));
                 break;
             case STATE_FAILED_FETCHING_URL:
-                finish("Download failed: could not get the game resources from Google Play.");
+                finish(text("tn_obb_fail_fetching_url"));
                 break;
             case STATE_FAILED_SDCARD_FULL:
-                finish("Download failed: not enough storage space.");
+                finish(text("tn_obb_fail_sdcard_full"));
                 break;
             case STATE_FAILED_CANCELED:
-                finish("Download cancelled.");
+                finish(text("tn_obb_fail_canceled"));
                 break;
             case STATE_FAILED:
-                finish("Download failed.");
+                finish(text("tn_obb_fail"));
                 break;
             case STATE_FETCHING_URL:
-                mStatusTv.setText("Checking the game licence with Google Play...");
+                mStatusTv.setText(text("tn_obb_fetching_url"));
                 break;
             default:
-                mStatusTv.setText("Downloading...");
+                mStatusTv.setText(text("tn_obb_download_running"));
                 break;
         }
     }
@@ -138,6 +124,10 @@ public class TObbDownloadView extends BaseDialog<TObbDownloadView> implements ID
                 ? (int) (progress.mOverallProgress * 100 / progress.mOverallTotal) : 0);
         mProgressTv.setText(Formatter.formatFileSize(mContext, progress.mOverallProgress) + "/"
                 + Formatter.formatFileSize(mContext, progress.mOverallTotal));
+    }
+
+    private String text(String name) {
+        return mContext.getString(ResUtil.getStringID(name, mContext));
     }
 
     private void finish(String errorMsg) {

@@ -26,6 +26,7 @@ public class ActivityObserver implements Application.ActivityLifecycleCallbacks 
     public static synchronized ActivityObserver of(Activity activity) {
         if (instance == null) {
             instance = new ActivityObserver();
+            instance.startedCount = 1;
             activity.getApplication().registerActivityLifecycleCallbacks(instance);
         }
         return instance;
@@ -48,8 +49,7 @@ public class ActivityObserver implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // an activity started before we were registered is not counted: its stop still means background
-        if (startedCount == 0 || --startedCount == 0) {
+        if (--startedCount == 0) {
             for (AppStateListener l : new ArrayList<>(listeners)) {
                 l.onBecameBackground();
             }
