@@ -1,5 +1,6 @@
 package com.fennotix.unity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -70,7 +71,7 @@ public class UMainActivity extends UnityPlayerActivity {
     private void hideSystemBar() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -214,7 +215,11 @@ public class UMainActivity extends UnityPlayerActivity {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(deepLink));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -257,6 +262,7 @@ public class UMainActivity extends UnityPlayerActivity {
                 public void onFail(int failCode, String failMsg) {
 
                     sendLog("SDK登录失败：\ncode --> " + failCode + "\nmsg --> " + failMsg);
+                    isSwitchAccount = false;
                     callUnity("OnSdkLoginFail", failToJson(failCode, failMsg));
                 }
             });

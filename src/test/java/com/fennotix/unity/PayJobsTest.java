@@ -86,6 +86,17 @@ public class PayJobsTest extends GameTest {
     }
 
     @Test
+    public void busyServerOrderIsSentAgainWhenThePlayerRetries() throws Exception {
+        loginAsGuest();
+        SdkServer.setOrderBusy();
+        run("uPay " + order(101, "r1"));
+        assertEquals(10001, failCode("OnSdkPayFail"));
+        run("click OK");
+        assertEquals(2, SdkServer.received("order/m").size());
+        assertEquals(1, SdkServer.received("order/s").size());
+    }
+
+    @Test
     public void serverRefusalOfAnUnknownProductReachesPayFail() throws Exception {
         loginAsGuest();
         run("uPay " + order(999, "r1"));

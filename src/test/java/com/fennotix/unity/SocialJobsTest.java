@@ -5,22 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.facebook.share.widget.ShareDialog;
+import com.fennotix.sdk.framework.common.TUitls;
 import com.fennotix.sdk.us.push.TNFCMMessagingService;
+import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.unity3d.player.GameConsole;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Properties;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class SocialJobsTest extends GameTest {
 
@@ -116,6 +131,46 @@ public class SocialJobsTest extends GameTest {
         expect("OnObbCheckSuc");
     }
 
+    /** The tiny_obb.ini of a game with a 4th main expansion file (the tree ships none); other assets as they are. */
+    @Implements(TUitls.class)
+    public static class ObbConfig {
+        @Implementation
+        public static Properties readAssetsConfig(Context context, String assetPath) {
+            if (!assetPath.endsWith("tiny_obb.ini")) {
+                return reflector(TUitlsReflector.class).readAssetsConfig(context, assetPath);
+            }
+            Properties config = new Properties();
+            config.setProperty("OBB_Ev", "3");
+            config.setProperty("GP_Public_Key", "MIIBtest");
+            config.setProperty("Main_Version", "4");
+            return config;
+        }
+
+        @ForType(TUitls.class)
+        interface TUitlsReflector {
+            @Static
+            @Direct
+            Properties readAssetsConfig(Context context, String assetPath);
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.fennotix.sdk.framework.common.TUitls", shadows = ObbConfig.class)
+    public void obbCheckVerifiesThePresentExpansionFileOffTheMainThread() throws Exception {
+        File obb = new File(Helpers.generateSaveFileName(game, Helpers.getExpansionAPKFileName(game, true, 4)));
+        obb.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            zip.putNextEntry(new ZipEntry("data.bin"));
+            zip.write(new byte[4096]);
+        }
+        boolean[] answeredFirst = new boolean[1];
+        game.uObbCheck();
+        new Handler(Looper.getMainLooper()).post(() -> answeredFirst[0] = message("OnObbCheckSuc") != null);
+        GameConsole.settle();
+        assertFalse("the expansion file was read on the main thread", answeredFirst[0]);
+        expect("OnObbCheckSuc");
+    }
+
     @Test
     public void sendDeepLinkOpensTheLink() throws Exception {
         drainStarted();
@@ -124,6 +179,9 @@ public class SocialJobsTest extends GameTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("fennotix://event/" + unique, view.getDataString());
         run("uSendDeepLink \"\"");
+        assertNull(shadowOf(game).getNextStartedActivity());
+        shadowOf(game.getApplication()).checkActivities(true);
+        run("uSendDeepLink \"nohandler://" + unique + "\""); // no app handles it: the game goes on
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 

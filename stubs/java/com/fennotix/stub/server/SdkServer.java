@@ -52,6 +52,7 @@ public final class SdkServer {
     private static final Map<String, String[]> products = new LinkedHashMap<>();
     private static String maintenanceUrl;
     private static long maintenanceLeft;
+    private static boolean orderBusy;
 
     /** Starts on 127.0.0.1:port with empty state (the SDK's configuration names 18080). */
     public static synchronized void start(int port) throws IOException {
@@ -62,6 +63,7 @@ public final class SdkServer {
         orders.clear();
         products.clear();
         maintenanceUrl = null;
+        orderBusy = false;
         Properties config = new Properties();
         if (new File(CONFIG).isFile()) {
             try (FileReader reader = new FileReader(CONFIG)) {
@@ -105,6 +107,11 @@ public final class SdkServer {
     public static synchronized void setMaintenance(String url, long left) {
         maintenanceUrl = url;
         maintenanceLeft = left;
+    }
+
+    /** The next order/m answers a server error that asks for a retry (type 2), as a busy server does. */
+    public static synchronized void setOrderBusy() {
+        orderBusy = true;
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -182,6 +189,10 @@ public final class SdkServer {
                 account = find(accounts, "uid", p.get("uid"));
                 if (account == null || !account.getString("uname").equals(p.get("uname"))) {
                     return envelope(2, "Please log in again.", new JSONObject().put("type", 1));
+                }
+                if (orderBusy) {
+                    orderBusy = false;
+                    return envelope(2, "Server busy, please try again.", new JSONObject().put("type", 2));
                 }
                 product = products.get(p.get("dinfo.payid"));
                 if (product == null) {

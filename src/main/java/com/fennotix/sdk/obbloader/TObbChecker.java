@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -162,6 +164,8 @@ public class TObbChecker {
                     tmpPathObb = new TObbFile(false, Integer.parseInt(str));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    obbOnLoadFail("obb version config error. please check assets/tiny/tiny_obb.ini file.");
+                    return;
                 }
             }
         }
@@ -294,12 +298,7 @@ public class TObbChecker {
                                 @Override
                                 public void onGranted(List<String> permissionsGranted) {
                                     // read
-                                    if(validateObbFiles()) {
-                                        obbOnLoadSuccess();
-                                        SP_UTILS.put(toCheckObbName, true);
-                                    } else {
-                                        obbOnLoadFail("verify obb error.");
-                                    }
+                                    validateObbFilesInBackground();
                                 }
 
                                 @Override
@@ -314,11 +313,7 @@ public class TObbChecker {
                             .request();
 
                 } else {
-                    if(validateObbFiles()) {
-                        obbOnLoadSuccess();
-                        SP_UTILS.put(toCheckObbName, true);
-                    } else
-                        obbOnLoadFail("verify obb error.");
+                    validateObbFilesInBackground();
                 }
             }
         }
@@ -414,6 +409,29 @@ public class TObbChecker {
             }
         }
         return true;
+    }
+
+    /**
+     * Verifies the expansion files (often hundreds of MB) on a background thread, then answers on the main thread.
+     */
+    private void validateObbFilesInBackground() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean valid = validateObbFiles();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(valid) {
+                            obbOnLoadSuccess();
+                            SP_UTILS.put(toCheckObbName, true);
+                        } else
+                            obbOnLoadFail("verify obb error.");
+                    }
+                });
+            }
+        }).start();
     }
 
     private boolean validateObbFiles() {

@@ -23,7 +23,9 @@ import com.fennotix.unity.GameTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -46,6 +48,26 @@ public class ProtocolRulesTest extends GameTest {
 
         public void onError(Throwable ex, boolean isOnCallback) {
             error = ex;
+        }
+
+        public void onCancelled(Callback.CancelledException cex) {
+        }
+
+        public void onFinished() {
+            done = true;
+        }
+    }
+
+    /** A callback class that leaves its result type to its subclass. */
+    abstract static class Kept<T> implements Callback.CommonCallback<T> {
+        T result;
+        volatile boolean done;
+
+        public void onSuccess(T r) {
+            result = r;
+        }
+
+        public void onError(Throwable ex, boolean isOnCallback) {
         }
 
         public void onCancelled(Callback.CancelledException cex) {
@@ -115,6 +137,22 @@ public class ProtocolRulesTest extends GameTest {
     }
 
     @Test
+    public void downloadFollowsTheFileTypeAGenericCallbackClassIsGiven() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "help.html");
+        RequestParams params = new RequestParams(AppConfigProvider.getServerUrl() + "page/help");
+        params.setSaveFilePath(target.getPath());
+        Kept<File> got = new Kept<File>() {
+        };
+        x.http().get(params, got);
+        for (int i = 0; i < 1000 && !got.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(target, got.result);
+        assertTrue(target.length() > 0);
+    }
+
+    @Test
     public void retriesTransportErrorsUpToItsCountButNeverAClientError() throws Exception {
         AtomicInteger hits = new AtomicInteger();
         String[] reply = {null};
@@ -132,7 +170,7 @@ public class ProtocolRulesTest extends GameTest {
         try {
             run("uTrackAds ad1 1");
             runRetries();
-            assertEquals("the first try and four retries (RetryPolicy stops once the count passes 3)", 5, hits.get());
+            assertEquals("the first try and three retries (RetryPolicy's maximum)", 4, hits.get());
             hits.set(0);
             reply[0] = "{\"code\":1,\"msg\":\"refused\",\"data\":\"\"}";
             run("uTrackAds ad1 2");

@@ -28,6 +28,8 @@ import com.fennotix.sdk.us.share.IntentHandler;
 import com.fennotix.sdk.us.push.PushManager;
 import com.fennotix.sdk.us.result.LoginResult2;
 
+import org.json.JSONObject;
+
 /**
  * 各种api回调结果的接收类：通过XBus事件接收不同类型的结果（如InitResult、SwitchResult等），
  * 不同的事件有不同的事件处理方法，并将返回结果通过反射传递给游戏调用sdk时传进来的回调对象callback。
@@ -187,7 +189,7 @@ public class CallbackRegistry {
         if (event.getRet() == 0) {
             EventTracker.sdkInit();
             RetryLauncher.launch(SdkVersion.ErrorCode.CODE_111);
-            ReflectUtils.reflect(initCallback).method("onSuccess", "{\"sdkDeviceId\":\"" + Dev.getDevId(null) + "\",\"info\":\"" + event.getInitInfo() + "\"}");
+            ReflectUtils.reflect(initCallback).method("onSuccess", "{\"sdkDeviceId\":" + JSONObject.quote(Dev.getDevId(null)) + ",\"info\":" + JSONObject.quote(event.getInitInfo()) + "}");
             ExitController.start(new RegistryFinishListener(this));
         } else {
             RetryLauncher.launchWithData(SdkVersion.ErrorCode.CODE_112, event.getInitMsg());

@@ -151,6 +151,7 @@ public class TinySdkImpl implements TNSDKApi {
         if (TextUtils.isEmpty(param)) return;
         UserAccount old = UserAccount.parseUserJson(SessionStore.getRecentBindLoginUser());
         UserAccount u = UserAccount.parseAccountJson(param);
+        if (u == null) return;
         if (old != null && u != null && old.getUserId().equals(u.getUserId())) {
             u.setUserPassword(old.getUserPassword());
         }

@@ -20,7 +20,7 @@ class RetryPolicy {
     }
 
     static boolean shouldRetry(Throwable ex, int curCount) {
-        if (curCount > maxRetries) return false;
+        if (curCount >= maxRetries) return false;
         Throwable cause = ex;
         Class<?> clazz = cause.getClass();
         return !nonRetryableTypes.contains(clazz);

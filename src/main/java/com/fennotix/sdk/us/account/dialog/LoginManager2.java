@@ -133,23 +133,23 @@ public class LoginManager2 {
                     break;
                 case "1":
                     AccountBindManager.bindState = 1;
+                    if (this.loginInProgress) {
+                        return;
+                    }
+                    this.loginInProgress = true;
                     // login with google account
                     Bus.getDefault().register(this);
                     AnalyticsManager.getInstance().loginWithGoogle(activity);
-                    if (this.loginInProgress) {
-                        return;
-                    }
-                    this.loginInProgress = true;
                     break;
                 case "2":
                     AccountBindManager.bindState = 1;
-                    // login with facebook account
-                    Bus.getDefault().register(this);
-                    FacebookManager.getInstance().login(activity);
                     if (this.loginInProgress) {
                         return;
                     }
                     this.loginInProgress = true;
+                    // login with facebook account
+                    Bus.getDefault().register(this);
+                    FacebookManager.getInstance().login(activity);
                     break;
 
                 default:

@@ -57,7 +57,7 @@ public class GNoticeIndexRequest extends RequestParams{
         this.notice_type = noticeType;
         this.dsid = dsid;
         this.act = act;
-
+        this.lang = SessionStore.getLanguageCode();
         this.token = SessionStore.getPendingRequest().getToken();
         this.extend = extend;
     }

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MPayOrder {
-    private HashMap<String, String> params;
+    HashMap<String, String> params;
     private OrderCallback callback;
 
     public void createOrder(HashMap<String, String> params, OrderCallback callback) {
@@ -26,7 +26,7 @@ public class MPayOrder {
         sendRequest(params);
     }
 
-    private void sendRequest(HashMap<String, String> params) {
+    void sendRequest(HashMap<String, String> params) {
         OrderMarkRequest request = new OrderMarkRequest(params, SessionStore.getPendingRequest());
         x.http().post(request, new LoginExchangeCallback(this));
     }

@@ -1,8 +1,6 @@
 package com.fennotix.sdk.us.login.init;
 
 import com.fennotix.sdk.framework.view.common.TNConfirmDialog;
-import com.fennotix.sdk.framework.xbus.Bus;
-import com.fennotix.sdk.us.result.EmptyHolder;
 
 class RetryConfirmListener implements TNConfirmDialog.ConfirmCallback {
 
@@ -14,8 +12,7 @@ class RetryConfirmListener implements TNConfirmDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        EmptyHolder event = new EmptyHolder();
-        Bus.getDefault().post(event);
+        owner.sendRequest(owner.params);
     }
 
     @Override

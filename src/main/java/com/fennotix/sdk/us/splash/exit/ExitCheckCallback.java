@@ -1,5 +1,6 @@
 package com.fennotix.sdk.us.splash.exit;
 
+import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.bind.HttpResponse;
 
@@ -18,6 +19,7 @@ class ExitCheckCallback implements Callback.CommonCallback<HttpResponse> {
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        Bus.getDefault().unregister(controller);
         if (controller.listener != null) {
             controller.listener.onFinish();
         }

@@ -48,6 +48,7 @@ public class ExitController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Bus.getDefault().unregister(this);
         if (listener != null) {
             listener.onFinish();
         }

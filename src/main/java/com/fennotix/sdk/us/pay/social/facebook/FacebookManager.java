@@ -118,6 +118,8 @@ public class FacebookManager {
       shareDialog.registerCallback(callbackManager, new ShareCallback(this));
       if (ShareDialog.canShow(SharePhotoContent.class)) {
         shareDialog.show(content);
+      } else {
+        Bus.getDefault().post(ShareResult.ofCode(10005, "share dialog can't show photo."));
       }
     } catch (Exception e) {
       e.printStackTrace();
