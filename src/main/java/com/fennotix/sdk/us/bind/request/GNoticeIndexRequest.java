@@ -58,6 +58,7 @@ public class GNoticeIndexRequest extends RequestParams{
         this.dsid = dsid;
         this.act = act;
         this.lang = SessionStore.getLanguageCode();
+
         this.token = SessionStore.getPendingRequest().getToken();
         this.extend = extend;
     }
