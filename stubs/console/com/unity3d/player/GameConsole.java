@@ -33,7 +33,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayBillingService;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.stub.server.SdkServer;
 import com.fennotix.unity.UMainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -101,7 +101,7 @@ public class GameConsole {
     /** Starts the server stand-in where the config points, binds Play billing, and launches UMainActivity. */
     public static UMainActivity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        URI server = URI.create(TUitls.readAssetsConfig(app, "tiny/tiny_config.ini").getProperty("server_url"));
+        URI server = URI.create(TUtils.readAssetsConfig(app, "tiny/tiny_config.ini").getProperty("server_url"));
         SdkServer.start(server.getPort());
         PlayBillingService.reset();
         services.clear();

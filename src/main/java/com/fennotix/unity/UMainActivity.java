@@ -21,7 +21,7 @@ import com.fennotix.sdk.api.callback.TNBindOrLoginCallback;
 import com.fennotix.sdk.api.callback.TNCallback;
 import com.fennotix.sdk.api.callback.TNLogoutCallback;
 import com.fennotix.sdk.api.callback.TNPushCallback;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
 import com.fennotix.sdk.framework.utils.ReflectUtils;
 import com.fennotix.sdk.framework.view.common.TNTipsDialog;
@@ -840,7 +840,7 @@ public class UMainActivity extends UnityPlayerActivity {
 
         sendLog("call uGetLangCode.");
 
-        String languageCode = TUitls.getLanguageCode();
+        String languageCode = TUtils.getLanguageCode();
         switch (languageCode) {
 
             case "zh-Hans":

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.share.widget.ShareDialog;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.us.push.TNFCMMessagingService;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -132,12 +132,12 @@ public class SocialJobsTest extends GameTest {
     }
 
     /** The tiny_obb.ini of a game with a 4th main expansion file (the tree ships none); other assets as they are. */
-    @Implements(TUitls.class)
+    @Implements(TUtils.class)
     public static class ObbConfig {
         @Implementation
         public static Properties readAssetsConfig(Context context, String assetPath) {
             if (!assetPath.endsWith("tiny_obb.ini")) {
-                return reflector(TUitlsReflector.class).readAssetsConfig(context, assetPath);
+                return reflector(TUtilsReflector.class).readAssetsConfig(context, assetPath);
             }
             Properties config = new Properties();
             config.setProperty("OBB_Ev", "3");
@@ -146,8 +146,8 @@ public class SocialJobsTest extends GameTest {
             return config;
         }
 
-        @ForType(TUitls.class)
-        interface TUitlsReflector {
+        @ForType(TUtils.class)
+        interface TUtilsReflector {
             @Static
             @Direct
             Properties readAssetsConfig(Context context, String assetPath);
@@ -155,7 +155,7 @@ public class SocialJobsTest extends GameTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.fennotix.sdk.framework.common.TUitls", shadows = ObbConfig.class)
+    @Config(instrumentedPackages = "com.fennotix.sdk.framework.common.TUtils", shadows = ObbConfig.class)
     public void obbCheckVerifiesThePresentExpansionFileOffTheMainThread() throws Exception {
         File obb = new File(Helpers.generateSaveFileName(game, Helpers.getExpansionAPKFileName(game, true, 4)));
         obb.getParentFile().mkdirs();

@@ -3,7 +3,7 @@ package com.fennotix.sdk.api;
 import android.app.Application;
 import android.content.Context;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.utils.ReflectUtils;
 import com.fennotix.sdk.framework.utils.Utils;
 
@@ -26,7 +26,7 @@ public class TNApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Properties config = TUitls.readAssetsConfig(base, CONFIG_PATH);
+        Properties config = TUtils.readAssetsConfig(base, CONFIG_PATH);
         if (config == null) {
             throw new IllegalStateException("tiny sdk: assets/" + CONFIG_PATH + " is missing.");
         }

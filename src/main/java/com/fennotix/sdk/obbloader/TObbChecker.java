@@ -15,7 +15,7 @@ import android.util.Log;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.zipfile.ZipResourceFile;
 import com.fennotix.sdk.framework.common.ResUtil;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.permission.PermissionUtils;
 import com.fennotix.sdk.framework.utils.AppUtils;
 import com.fennotix.sdk.framework.utils.ReflectUtils;
@@ -124,7 +124,7 @@ public class TObbChecker {
     private void initConfig() {
         TObbFile tmpMainObb = null;
         TObbFile tmpPathObb = null;
-        Properties configProp = TUitls.readAssetsConfig(mainActivity, CONFIG_FILE_NAME);
+        Properties configProp = TUtils.readAssetsConfig(mainActivity, CONFIG_FILE_NAME);
         if(configProp == null) {
             obbOnLoadSuccess();
             return;

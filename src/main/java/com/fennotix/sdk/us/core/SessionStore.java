@@ -1,6 +1,6 @@
 package com.fennotix.sdk.us.core;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.safe.TNEncrypt;
 import com.fennotix.sdk.framework.utils.SPUtils;
 import com.fennotix.sdk.us.account.login.UserAccount;
@@ -30,7 +30,7 @@ public class SessionStore {
     private static String channelId = null;
 
     private static String serverUrl = null;
-    private static String languageCode = TUitls.getLanguageCode();
+    private static String languageCode = TUtils.getLanguageCode();
 
     private static String tempUsername = null;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.fennotix.sdk.framework.album.AlbumPickActivity;
 import com.fennotix.sdk.framework.common.Dev;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.log.LogFactory;
 import com.fennotix.sdk.framework.log.TNLog;
 import com.fennotix.sdk.framework.safe.TNEncrypt;
@@ -576,7 +576,7 @@ public class TinySdkImpl implements TNSDKApi {
             dinfoData.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
             headers.put("dinfo", TNEncrypt.encryptDInfo(SessionStore.getSessionId(), dinfoData.toString()));
             if (!TextUtils.isEmpty(SessionStore.getUserToken()))
-                return TUitls.getUrl(SessionStore.getUserToken(), headers);
+                return TUtils.getUrl(SessionStore.getUserToken(), headers);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.fennotix.sdk.us.bind.request;
 
 import com.fennotix.sdk.framework.common.Dev;
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.safe.TNEncrypt;
 import com.fennotix.sdk.framework.utils.DeviceUtils;
 import com.fennotix.sdk.framework.utils.NetworkUtils;
@@ -39,7 +39,7 @@ public class TractiveMultipleRequest extends RequestParams {
             jo.put("language", SessionStore.getLanguageCode());
             jo.put("brand", DeviceUtils.getManufacturer());
             jo.put("pkgid", TinySdkImpl.getAppContext().getPackageName());
-            jo.put("ntype", TUitls.getNetWorkTypeName());
+            jo.put("ntype", TUtils.getNetWorkTypeName());
             jo.put("nname", NetworkUtils.getNetworkOperatorName());
             jo.put("idfa", "");
             jo.put("idfv", "");

@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.core.app;
 import android.app.Application;
 import android.content.Context;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 import com.fennotix.sdk.framework.utils.Utils;
 import com.fennotix.sdk.us.core.SdkVersion;
 import com.fennotix.sdk.us.core.SessionStore;
@@ -47,7 +47,7 @@ public class AppConfigProvider {
     }
 
     static Properties readConfig(Context context) {
-        Properties config = TUitls.readAssetsConfig(context, CONFIG_PATH);
+        Properties config = TUtils.readAssetsConfig(context, CONFIG_PATH);
         if (config == null) {
             throw new IllegalStateException("tiny sdk: assets/" + CONFIG_PATH + " is missing.");
         }

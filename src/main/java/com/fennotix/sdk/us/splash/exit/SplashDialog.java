@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fennotix.sdk.framework.common.TUitls;
+import com.fennotix.sdk.framework.common.TUtils;
 
 public class SplashDialog extends Dialog {
     private Context context;
@@ -28,9 +28,9 @@ public class SplashDialog extends Dialog {
         super.onAttachedToWindow();
         Bitmap rawImg;
         if (context.getResources().getConfiguration().orientation == 1) {
-            rawImg = TUitls.getImageFromAssetsFile(context, "tiny/tiny_splash_port.png");
+            rawImg = TUtils.getImageFromAssetsFile(context, "tiny/tiny_splash_port.png");
         } else {
-            rawImg = TUitls.getImageFromAssetsFile(context, "tiny/tiny_splash_land.png");
+            rawImg = TUtils.getImageFromAssetsFile(context, "tiny/tiny_splash_land.png");
         }
         imageView = new ImageView(context);
         //设置原图

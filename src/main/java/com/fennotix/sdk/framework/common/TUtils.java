@@ -15,9 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-public final class TUitls {
+public final class TUtils {
 
-    private TUitls() {
+    private TUtils() {
     }
 
     /**
