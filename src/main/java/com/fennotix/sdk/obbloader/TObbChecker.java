@@ -457,16 +457,16 @@ public class TObbChecker {
 
                 // Calculate the compressed size
                 long compressedLength = 0;
-                for (ZipResourceFile.ZipEntryRO entry2 : entries) {
-                    compressedLength += entry2.mCompressedLength;
+                for (ZipResourceFile.ZipEntryRO zipEntry : entries) {
+                    compressedLength += zipEntry.mCompressedLength;
                 }
 
-                for (ZipResourceFile.ZipEntryRO entry2 : entries) {
+                for (ZipResourceFile.ZipEntryRO zipEntry : entries) {
                     // Entries with a CRC of -1 are not checked
-                    if (-1 != entry2.mCRC32) {
-                        long length = entry2.mUncompressedLength;
+                    if (-1 != zipEntry.mCRC32) {
+                        long length = zipEntry.mUncompressedLength;
                         CRC32 crc = new CRC32();
-                        inputStream = new DataInputStream(zrf.getInputStream(entry2.mFileName));
+                        inputStream = new DataInputStream(zrf.getInputStream(zipEntry.mFileName));
 
                         long startTime = SystemClock.uptimeMillis();
 
@@ -477,14 +477,14 @@ public class TObbChecker {
                             length -= seek;
                         } // while
 
-                        if (crc.getValue() != entry2.mCRC32) {
+                        if (crc.getValue() != zipEntry.mCRC32) {
                             Log.e(
                                     LOG_TAG,
                                     "CRC does not match for entry: "
-                                            + entry2.mFileName);
+                                            + zipEntry.mFileName);
                             Log.e(
                                     LOG_TAG,
-                                    "In file: " + entry2.getZipFileName());
+                                    "In file: " + zipEntry.getZipFileName());
                             return false;
                         }
                         inputStream.close();
