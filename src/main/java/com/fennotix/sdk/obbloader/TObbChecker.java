@@ -404,7 +404,7 @@ public class TObbChecker {
     private boolean obbFilesReadable() {
         for (TObbFile entry : obbFiles) {
             String fileName = Helpers.getExpansionAPKFileName(mainActivity, entry.mIsMain, entry.mFileVersion);
-            if (Helpers.getFileStatus(mainActivity, fileName) == 2) {
+            if (Helpers.getFileStatus(mainActivity, fileName) == Helpers.FS_CANNOT_READ) {
                 return false;
             }
         }
