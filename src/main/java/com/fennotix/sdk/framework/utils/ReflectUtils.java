@@ -89,7 +89,7 @@ public class ReflectUtils {
             accessible(method);
             Object target = Modifier.isStatic(method.getModifiers()) ? null : object;
             Object result = method.invoke(target, args);
-            return method.getReturnType() == void.class ? reflect((Object) object) : new ReflectUtils(
+            return method.getReturnType() == void.class ? reflect(object) : new ReflectUtils(
                     result == null ? Object.class : result.getClass(), result);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
