@@ -119,8 +119,7 @@ public class TObbTestDownloadView extends BaseDialog<TObbTestDownloadView> {
         params.setSaveFilePath(saveFile.getAbsolutePath());
         params.setExecutor(executor);//自定义线程池
         params.setCancelFast(true);//是否可以被立即停止.
-        Callback.Cancelable cancelable = x.http().get(params, new DownloadCallback());
-        httpCancelable = cancelable;
+        httpCancelable = x.http().get(params, new DownloadCallback());
     }
 
     @Override
@@ -225,8 +224,7 @@ public class TObbTestDownloadView extends BaseDialog<TObbTestDownloadView> {
                     params.setSaveFilePath(saveFile.getAbsolutePath());
                     params.setExecutor(executor);//自定义线程池
                     params.setCancelFast(true);//是否可以被立即停止.
-                    Callback.Cancelable cancelable = x.http().get(params, new DownloadCallback());
-                    httpCancelable = cancelable;
+                    httpCancelable = x.http().get(params, new DownloadCallback());
                     downloadedPath = true;
                 }
             }
