@@ -315,15 +315,15 @@ public class UMainActivity extends UnityPlayerActivity {
         };
 
         switch (bindAction) {
-            case 1:
+            case UConstants.BindAction.ALL:
                 TNSDKApi.getInstance().sdkBindAccount(UMainActivity.this, "bind_all", callback);
                 break;
 
-            case 2:
+            case UConstants.BindAction.FACEBOOK:
                 TNSDKApi.getInstance().sdkBindAccount(UMainActivity.this, "bind_facebook", callback);
                 break;
 
-            case 3:
+            case UConstants.BindAction.GOOGLE:
                 TNSDKApi.getInstance().sdkBindAccount(UMainActivity.this, "bind_googlePlay", callback);
                 break;
 
