@@ -427,7 +427,7 @@ public class UMainActivity extends UnityPlayerActivity {
             switch (submitType) {
 
                 // 创建角色
-                case 1:
+                case UConstants.SubmitAction.CREATE:
 
                     TNSDKApi.getInstance().sdkSubmitInfo(UMainActivity.this, new TNSubmitInfo.SubmitBuilder()
                             .submitRoleId(roleId)                           // 角色ID
@@ -457,7 +457,7 @@ public class UMainActivity extends UnityPlayerActivity {
                     break;
 
                 // 角色进入游戏
-                case 2:
+                case UConstants.SubmitAction.ENTER:
 
                     TNSDKApi.getInstance().sdkSubmitInfo(UMainActivity.this, new TNSubmitInfo.SubmitBuilder()
                             .submitRoleId(roleId)                                   // 角色ID
@@ -487,7 +487,7 @@ public class UMainActivity extends UnityPlayerActivity {
                     break;
 
                 // 角色升级
-                case 3:
+                case UConstants.SubmitAction.UPGRADE:
 
                     TNSDKApi.getInstance().sdkSubmitInfo(UMainActivity.this, new TNSubmitInfo.SubmitBuilder()
                             .submitRoleId(roleId)                                    // 角色ID
@@ -518,7 +518,7 @@ public class UMainActivity extends UnityPlayerActivity {
                     break;
 
                 // 角色改名
-                case 4:
+                case UConstants.SubmitAction.UPDATE:
                     TNSDKApi.getInstance().sdkSubmitInfo(UMainActivity.this, new TNSubmitInfo.SubmitBuilder()
                             .submitRoleId(roleId)                                    // 角色ID
                             .submitRoleName(roleName)                                // 角色名称
