@@ -395,7 +395,7 @@ public class UMainActivity extends UnityPlayerActivity {
         catch (Exception ex) {
 
             sendLog("SDK支付失败 --> " + ex.toString());
-            callUnity("OnSdkPayFail", failToJson(10000, "USDK inside error." + ex.toString()));
+            callUnity("OnSdkPayFail", failToJson(UConstants.Status.USDK_ERR, UConstants.USDK_ERR + ex.toString()));
         }
     }
 
