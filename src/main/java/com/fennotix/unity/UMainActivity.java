@@ -880,7 +880,7 @@ public class UMainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int failCode, String failMsg) {
 
             }
         });
