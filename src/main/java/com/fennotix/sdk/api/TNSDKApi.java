@@ -125,7 +125,7 @@ public class TNSDKApi implements TNInterface
     }
 
     @Override
-    public void diyResetUser(Activity activity, String seaUserid)
+    public void diyResetUser(Activity activity, String userJson)
     {
         printLog("diyResetUser called");
         if (TNApp.getApiConfig().getSdkArea().equals("ch"))
@@ -135,7 +135,7 @@ public class TNSDKApi implements TNInterface
 
         if (sdkCore != null)
         {
-            ReflectUtils.reflect(sdkCore).method("diyResetUser", activity, seaUserid).get();
+            ReflectUtils.reflect(sdkCore).method("diyResetUser", activity, userJson).get();
         }
     }
 
@@ -687,7 +687,7 @@ public class TNSDKApi implements TNInterface
     }
 
     @Override
-    public void sdkSharePhoto(final Activity mainAct, final String quote, final TNCallback shareCallback)
+    public void sdkSharePhoto(final Activity mainAct, final String photoPath, final TNCallback shareCallback)
     {
         printLog("sdkSharePhoto called.");
         if (TNApp.getApiConfig().getSdkArea().equals("ch"))
@@ -701,7 +701,7 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkSharePhoto", mainAct, quote, shareCallback).get();
+                    ReflectUtils.reflect(sdkCore).method("sdkSharePhoto", mainAct, photoPath, shareCallback).get();
                 }
             }
         });
