@@ -27,15 +27,15 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void diyBindOrLogin(Activity act, int channelCode, Object params) {
+    public void diyBindOrLogin(Activity act, int channelCode, Object callback) {
         logger.print("diyBindOrLogin called.");
-        mSDKCore.diyBindOrLogin(act, channelCode, params);
+        mSDKCore.diyBindOrLogin(act, channelCode, callback);
     }
 
     @Override
-    public void diyLogin(Activity act, int channelCode, Object params) {
+    public void diyLogin(Activity act, int channelCode, Object callback) {
         logger.print("diyLogin called.");
-        mSDKCore.diyLogin(act, channelCode, params);
+        mSDKCore.diyLogin(act, channelCode, callback);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkLogin(Activity act, Object params) {
+    public void sdkLogin(Activity act, Object callback) {
         logger.print("sdkLogin called.");
-        mSDKCore.sdkLogin(act, params);
+        mSDKCore.sdkLogin(act, callback);
     }
 
     @Override
@@ -223,9 +223,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkSwitchAccount(Activity act, Object params) {
+    public void sdkSwitchAccount(Activity act, Object callback) {
         logger.print("sdkSwitchAccount called.");
-        mSDKCore.sdkSwitchAccount(act, params);
+        mSDKCore.sdkSwitchAccount(act, callback);
     }
 
     @Override
