@@ -63,9 +63,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkBindAccount(Activity act, String data, Object callback) {
+    public void sdkBindAccount(Activity act, String bindType, Object callback) {
         logger.print("sdkBindAccount called.");
-        mSDKCore.sdkBindAccount(act, data, callback);
+        mSDKCore.sdkBindAccount(act, bindType, callback);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkOnConfigurationChanged(Activity act, Configuration data) {
+    public void sdkOnConfigurationChanged(Activity act, Configuration newConfig) {
         logger.print("sdkOnConfigurationChanged called.");
-        mSDKCore.sdkOnConfigurationChanged(act, data);
+        mSDKCore.sdkOnConfigurationChanged(act, newConfig);
     }
 
     @Override
@@ -213,10 +213,10 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkSubmitInfo(Activity act, Object msInfo, Object callback) {
+    public void sdkSubmitInfo(Activity act, Object submitInfo, Object callback) {
         logger.print("sdkSubmitInfo called.");
         try {
-            mSDKCore.sdkSubmitInfo(act, msInfo, callback);
+            mSDKCore.sdkSubmitInfo(act, submitInfo, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
