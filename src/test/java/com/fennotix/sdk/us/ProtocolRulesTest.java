@@ -13,8 +13,8 @@ import com.fennotix.sdk.framework.xutils.http.RequestParams;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.bind.HttpResponse;
 import com.fennotix.sdk.us.bind.error.ClientException;
-import com.fennotix.sdk.us.bind.request.IntRequest;
-import com.fennotix.sdk.us.bind.request.StringRequest;
+import com.fennotix.sdk.us.bind.request.TrackEventRequest;
+import com.fennotix.sdk.us.bind.request.TrackAdsRequest;
 import com.fennotix.sdk.us.core.SdkVersion;
 import com.fennotix.sdk.us.core.app.AppConfigProvider;
 import com.fennotix.sdk.us.http.exception.ServerException;
@@ -109,8 +109,8 @@ public class ProtocolRulesTest extends GameTest {
     public void httpSendsNonNullFieldsFormEncodedWithCommonParamsAndDinfo() throws Exception {
         init();
         String device = (String) run("uGetDev");
-        post(new IntRequest(7777, "a&b=c d+é"));
-        post(new StringRequest(null, 3));
+        post(new TrackEventRequest(7777, "a&b=c d+é"));
+        post(new TrackAdsRequest(null, 3));
         Map<String, String> ev = sent("track/ev", "type", "7777");
         assertEquals("a&b=c d+é", ev.get("data"));
         assertEquals(device, ev.get("duid"));

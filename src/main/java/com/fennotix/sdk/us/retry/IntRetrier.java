@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.us.bind.request.IntRequest;
+import com.fennotix.sdk.us.bind.request.TrackEventRequest;
 
 public class IntRetrier {
     int retryCount = 0;
@@ -20,7 +20,7 @@ public class IntRetrier {
             handler = null;
             return;
         }
-        IntRequest request = new IntRequest(type, data);
+        TrackEventRequest request = new TrackEventRequest(type, data);
         x.http().post(request, new IntRetryCallback(this, type, data));
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fennotix.sdk.framework.xutils.x;
-import com.fennotix.sdk.us.bind.request.StringRequest;
+import com.fennotix.sdk.us.bind.request.TrackAdsRequest;
 
 public class StringRetrier {
     int retryCount = 0;
@@ -20,7 +20,7 @@ public class StringRetrier {
             handler = null;
             return;
         }
-        StringRequest request = new StringRequest(url, type);
+        TrackAdsRequest request = new TrackAdsRequest(url, type);
         x.http().post(request, new StringRetryCallback(this, url, type));
     }
 

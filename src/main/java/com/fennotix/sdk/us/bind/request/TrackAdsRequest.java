@@ -6,13 +6,13 @@ import com.fennotix.sdk.us.bind.builder.CommonRequestBuilder;
 
 // An ads step from sdkTrackAds.
 @HttpRequest(path = "track/ads", builder = CommonRequestBuilder.class)
-public class StringRequest extends RequestParams {
+public class TrackAdsRequest extends RequestParams {
 
     public String ads;
 
     public int step;
 
-    public StringRequest(String adsName, int step) {
+    public TrackAdsRequest(String adsName, int step) {
         this.ads = adsName;
         this.step = step;
     }

@@ -6,13 +6,13 @@ import com.fennotix.sdk.us.bind.builder.CommonRequestBuilder;
 
 // A conversion event: the SDK's step codes and the game's sdkTrackEv ids, with an optional message.
 @HttpRequest(path = "track/ev", builder = CommonRequestBuilder.class)
-public class IntRequest extends RequestParams {
+public class TrackEventRequest extends RequestParams {
 
     public int type;
 
     public String data;
 
-    public IntRequest(int type, String data) {
+    public TrackEventRequest(int type, String data) {
         this.type = type;
         this.data = data;
     }
