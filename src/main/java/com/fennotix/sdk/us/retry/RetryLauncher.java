@@ -17,12 +17,12 @@ public class RetryLauncher {
 
     public static void launchWithData(int type, String data) {
         if (!SessionStore.isSplashEnabled() || SessionStore.hasEnterGame()) return;
-        IntRetrier.startWithData(type, data);
+        TrackEventRetrier.startWithData(type, data);
     }
 
     public static void launch(int type) {
         if (!SessionStore.isSplashEnabled() || SessionStore.hasEnterGame()) return;
-        IntRetrier.start(type);
+        TrackEventRetrier.start(type);
     }
 
     public static void launchString(String url, int type) {

@@ -1,9 +1,9 @@
 package com.fennotix.sdk.us.retry;
 
-class IntRetryRunnable implements Runnable {
-    final IntRetryCallback callback;
+class TrackEventRetryRunnable implements Runnable {
+    final TrackEventRetryCallback callback;
 
-    IntRetryRunnable(IntRetryCallback callback) {
+    TrackEventRetryRunnable(TrackEventRetryCallback callback) {
         this.callback = callback;
     }
 

@@ -6,11 +6,11 @@ import android.os.Looper;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.bind.request.TrackEventRequest;
 
-public class IntRetrier {
+public class TrackEventRetrier {
     int retryCount = 0;
     Handler handler = new Handler(Looper.getMainLooper());
 
-    private IntRetrier() {
+    private TrackEventRetrier() {
 
     }
 
@@ -21,7 +21,7 @@ public class IntRetrier {
             return;
         }
         TrackEventRequest request = new TrackEventRequest(type, data);
-        x.http().post(request, new IntRetryCallback(this, type, data));
+        x.http().post(request, new TrackEventRetryCallback(this, type, data));
     }
 
     public static void start(int type) {
@@ -29,6 +29,6 @@ public class IntRetrier {
     }
 
     public static void startWithData(int type, String data) {
-        new IntRetrier().send(type, data);
+        new TrackEventRetrier().send(type, data);
     }
 }

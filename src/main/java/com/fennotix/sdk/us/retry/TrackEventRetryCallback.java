@@ -3,13 +3,13 @@ package com.fennotix.sdk.us.retry;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.bind.HttpResponse;
 
-class IntRetryCallback implements Callback.CommonCallback<HttpResponse> {
+class TrackEventRetryCallback implements Callback.CommonCallback<HttpResponse> {
 
-    final IntRetrier retrier;
+    final TrackEventRetrier retrier;
     final int type;
     final String data;
 
-    IntRetryCallback(IntRetrier retrier, int type, String data) {
+    TrackEventRetryCallback(TrackEventRetrier retrier, int type, String data) {
         this.retrier = retrier;
         this.type = type;
         this.data = data;
@@ -26,7 +26,7 @@ class IntRetryCallback implements Callback.CommonCallback<HttpResponse> {
         if (RetryPolicy.shouldRetry(ex, retrier.retryCount)) {
             retrier.retryCount++;
             if (retrier.handler != null) {
-                retrier.handler.postDelayed(new IntRetryRunnable(this), retrier.retryCount * 1000);
+                retrier.handler.postDelayed(new TrackEventRetryRunnable(this), retrier.retryCount * 1000);
             }
         } else {
             retrier.handler.removeCallbacksAndMessages(null);
