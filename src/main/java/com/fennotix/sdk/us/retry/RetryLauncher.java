@@ -12,7 +12,7 @@ public class RetryLauncher {
     public static final int TYPE_FIVE = 5;
 
     public static void launchMap(HashMap<String, String> params, int type) {
-        MapRetrier.start(params, type);
+        RoleInfoRetrier.start(params, type);
     }
 
     public static void launchWithData(int type, String data) {

@@ -1,9 +1,9 @@
 package com.fennotix.sdk.us.retry;
 
-class MapRetryRunnable implements Runnable {
-    final MapRetryCallback callback;
+class RoleInfoRetryRunnable implements Runnable {
+    final RoleInfoRetryCallback callback;
 
-    MapRetryRunnable(MapRetryCallback callback) {
+    RoleInfoRetryRunnable(RoleInfoRetryCallback callback) {
         this.callback = callback;
     }
 

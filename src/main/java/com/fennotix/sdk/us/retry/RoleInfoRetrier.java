@@ -8,11 +8,11 @@ import com.fennotix.sdk.us.bind.request.RoleInfoRequest;
 
 import java.util.HashMap;
 
-public class MapRetrier {
+public class RoleInfoRetrier {
     int retryCount = 0;
     Handler handler = new Handler(Looper.getMainLooper());
 
-    private MapRetrier() {
+    private RoleInfoRetrier() {
     }
 
     final void send(HashMap<String, String> params, int type) {
@@ -22,10 +22,10 @@ public class MapRetrier {
             return;
         }
         RoleInfoRequest request = new RoleInfoRequest(params, type);
-        x.http().post(request, new MapRetryCallback(this, type, params));
+        x.http().post(request, new RoleInfoRetryCallback(this, type, params));
     }
 
     public static void start(HashMap<String, String> params, int type) {
-        new MapRetrier().send(params, type);
+        new RoleInfoRetrier().send(params, type);
     }
 }

@@ -7,12 +7,12 @@ import com.fennotix.sdk.us.result.ExitResult;
 
 import java.util.HashMap;
 
-class MapRetryCallback implements Callback.CommonCallback<HttpResponse> {
-    final MapRetrier retrier;
+class RoleInfoRetryCallback implements Callback.CommonCallback<HttpResponse> {
+    final RoleInfoRetrier retrier;
     final int type;
-    final HashMap params;
+    final HashMap<String, String> params;
 
-    MapRetryCallback(MapRetrier retrier, int type, HashMap params) {
+    RoleInfoRetryCallback(RoleInfoRetrier retrier, int type, HashMap<String, String> params) {
         this.retrier = retrier;
         this.type = type;
         this.params = params;
@@ -38,7 +38,7 @@ class MapRetryCallback implements Callback.CommonCallback<HttpResponse> {
             if (RetryPolicy.shouldRetry(ex, retrier.retryCount)) {
                 retrier.retryCount++;
                 if (retrier.handler != null) {
-                    retrier.handler.postDelayed(new MapRetryRunnable(this), retrier.retryCount * 1000);
+                    retrier.handler.postDelayed(new RoleInfoRetryRunnable(this), retrier.retryCount * 1000);
                 }
             } else {
                 retrier.handler.removeCallbacksAndMessages(null);
