@@ -25,7 +25,7 @@ public class RetryLauncher {
         TrackEventRetrier.start(type);
     }
 
-    public static void launchString(String url, int type) {
-        StringRetrier.start(url, type);
+    public static void launchString(String adsName, int step) {
+        TrackAdsRetrier.start(adsName, step);
     }
 }

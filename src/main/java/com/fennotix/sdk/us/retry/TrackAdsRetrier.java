@@ -7,24 +7,24 @@ import android.text.TextUtils;
 import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.bind.request.TrackAdsRequest;
 
-public class StringRetrier {
+public class TrackAdsRetrier {
     int retryCount = 0;
     Handler handler = new Handler(Looper.getMainLooper());
 
-    private StringRetrier() {
+    private TrackAdsRetrier() {
     }
 
-    final void send(String url, int type) {
-        if (TextUtils.isEmpty(url)) {
+    final void send(String adsName, int step) {
+        if (TextUtils.isEmpty(adsName)) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
             return;
         }
-        TrackAdsRequest request = new TrackAdsRequest(url, type);
-        x.http().post(request, new StringRetryCallback(this, url, type));
+        TrackAdsRequest request = new TrackAdsRequest(adsName, step);
+        x.http().post(request, new TrackAdsRetryCallback(this, adsName, step));
     }
 
-    public static void start(String url, int type) {
-        new StringRetrier().send(url, type);
+    public static void start(String adsName, int step) {
+        new TrackAdsRetrier().send(adsName, step);
     }
 }

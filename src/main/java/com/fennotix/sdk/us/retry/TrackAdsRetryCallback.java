@@ -3,15 +3,15 @@ package com.fennotix.sdk.us.retry;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.bind.HttpResponse;
 
-class StringRetryCallback implements Callback.CommonCallback<HttpResponse> {
-    final StringRetrier retrier;
-    final String url;
-    final int type;
+class TrackAdsRetryCallback implements Callback.CommonCallback<HttpResponse> {
+    final TrackAdsRetrier retrier;
+    final String adsName;
+    final int step;
 
-    StringRetryCallback(StringRetrier retrier, String url, int type) {
+    TrackAdsRetryCallback(TrackAdsRetrier retrier, String adsName, int step) {
         this.retrier = retrier;
-        this.url = url;
-        this.type = type;
+        this.adsName = adsName;
+        this.step = step;
     }
 
     @Override
@@ -25,7 +25,7 @@ class StringRetryCallback implements Callback.CommonCallback<HttpResponse> {
         if (RetryPolicy.shouldRetry(ex, retrier.retryCount)) {
             retrier.retryCount++;
             if (retrier.handler != null) {
-                retrier.handler.postDelayed(new StringRetryRunnable(this), retrier.retryCount * 1000);
+                retrier.handler.postDelayed(new TrackAdsRetryRunnable(this), retrier.retryCount * 1000);
             }
         } else {
             retrier.handler.removeCallbacksAndMessages(null);
