@@ -586,7 +586,7 @@ public class TinySdkImpl implements TNSDKApi {
     @Override
     public void sdkTrackAds(String adName, int evType) {
         log.print("sdkTrackAds called.\nadsId --> " + adName + "\nstepId --> " + evType);
-        RetryLauncher.launchString(adName, evType);
+        RetryLauncher.launchAds(adName, evType);
     }
 
     @Override

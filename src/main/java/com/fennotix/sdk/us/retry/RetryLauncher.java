@@ -11,7 +11,7 @@ public class RetryLauncher {
     public static final int TYPE_FOUR = 4;
     public static final int TYPE_FIVE = 5;
 
-    public static void launchMap(HashMap<String, String> params, int type) {
+    public static void launchRoleInfo(HashMap<String, String> params, int type) {
         RoleInfoRetrier.start(params, type);
     }
 
@@ -25,7 +25,7 @@ public class RetryLauncher {
         TrackEventRetrier.start(type);
     }
 
-    public static void launchString(String adsName, int step) {
+    public static void launchAds(String adsName, int step) {
         TrackAdsRetrier.start(adsName, step);
     }
 }
