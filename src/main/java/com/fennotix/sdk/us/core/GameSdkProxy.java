@@ -156,7 +156,7 @@ public class GameSdkProxy {
         SessionStore.setExtraData(data.get("lastRoleName"));
         switch(data.get("submitType")){
             case "roleCreate":
-                RetryLauncher.launchRoleInfo(data, 1);
+                RetryLauncher.launchRoleInfo(data, RetryLauncher.TYPE_ROLE_CREATE);
                 try {
                     EventTracker.createRole(Long.parseLong(data.get("createTime")));
                 } catch (NumberFormatException e) {
@@ -165,7 +165,7 @@ public class GameSdkProxy {
                 Bus.getDefault().post(SubmitResult.ofDefault());
                 break;
             case "roleEnter":
-                RetryLauncher.launchRoleInfo(data, 2);
+                RetryLauncher.launchRoleInfo(data, RetryLauncher.TYPE_ROLE_ENTER);
                 RetryLauncher.launch(130);
                 SessionStore.setHasEnterGame(true);
                 EventTracker.enterGame();
@@ -176,7 +176,7 @@ public class GameSdkProxy {
                 }
                 break;
             case "roleUpgrade":
-                RetryLauncher.launchRoleInfo(data, 3);
+                RetryLauncher.launchRoleInfo(data, RetryLauncher.TYPE_ROLE_UPGRADE);
                 try {
                     long milli = Long.parseLong(data.get("upTime"));
                     EventTracker.levelUp(Integer.parseInt(data.get("roleLevel")), milli);
@@ -186,7 +186,7 @@ public class GameSdkProxy {
                 Bus.getDefault().post(SubmitResult.ofDefault());
                 break;
             case "roleUpdate":
-                RetryLauncher.launchRoleInfo(data, 4);
+                RetryLauncher.launchRoleInfo(data, RetryLauncher.TYPE_ROLE_UPDATE);
                 Bus.getDefault().post(SubmitResult.ofDefault());
                 break;
         }

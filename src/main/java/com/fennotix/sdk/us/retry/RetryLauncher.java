@@ -5,11 +5,11 @@ import com.fennotix.sdk.us.core.SessionStore;
 import java.util.HashMap;
 
 public class RetryLauncher {
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
-    public static final int TYPE_THREE = 3;
-    public static final int TYPE_FOUR = 4;
-    public static final int TYPE_FIVE = 5;
+    public static final int TYPE_ROLE_CREATE = 1;
+    public static final int TYPE_ROLE_ENTER = 2;
+    public static final int TYPE_ROLE_UPGRADE = 3;
+    public static final int TYPE_ROLE_UPDATE = 4;
+    public static final int TYPE_ROLE_EXIT = 5;
 
     public static void launchRoleInfo(HashMap<String, String> params, int type) {
         RoleInfoRetrier.start(params, type);

@@ -20,7 +20,7 @@ class RoleInfoRetryCallback implements Callback.CommonCallback<HttpResponse> {
 
     @Override
     public void onSuccess(HttpResponse result) {
-        if (type == 5) {
+        if (type == RetryLauncher.TYPE_ROLE_EXIT) {
             Bus.getDefault().post(ExitResult.ofCancel());
         }
         retrier.handler.removeCallbacksAndMessages(null);
@@ -29,7 +29,7 @@ class RoleInfoRetryCallback implements Callback.CommonCallback<HttpResponse> {
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        if (type == 5) {
+        if (type == RetryLauncher.TYPE_ROLE_EXIT) {
             // type 5 is never retried
             Bus.getDefault().post(ExitResult.ofCancel());
             retrier.handler.removeCallbacksAndMessages(null);
