@@ -21,8 +21,6 @@ class RetryPolicy {
 
     static boolean shouldRetry(Throwable ex, int curCount) {
         if (curCount >= maxRetries) return false;
-        Throwable cause = ex;
-        Class<?> clazz = cause.getClass();
-        return !nonRetryableTypes.contains(clazz);
+        return !nonRetryableTypes.contains(ex.getClass());
     }
 }
