@@ -25,8 +25,8 @@ public class TNFCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        PushManager.log.print("Refreshed token: " + s);
-        Bus.getDefault().post(TextWrapper.of(s));
+    public void onNewToken(String token) {
+        PushManager.log.print("Refreshed token: " + token);
+        Bus.getDefault().post(TextWrapper.of(token));
     }
 }
