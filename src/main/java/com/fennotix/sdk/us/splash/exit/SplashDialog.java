@@ -2,6 +2,7 @@ package com.fennotix.sdk.us.splash.exit;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class SplashDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Bitmap rawImg;
-        if (context.getResources().getConfiguration().orientation == 1) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             rawImg = TUtils.getImageFromAssetsFile(context, "tiny/tiny_splash_port.png");
         } else {
             rawImg = TUtils.getImageFromAssetsFile(context, "tiny/tiny_splash_land.png");
