@@ -53,10 +53,10 @@ class SkuDetailsListener implements IabHelper.OnQueryInventoryListener {
                         }
                     }
                 }
-                String str = json.toString();
-                if (!TextUtils.isEmpty(str)) {
-                    TextResult result1 = TextResult.of(str);
-                    Bus.getDefault().post(result1);
+                String skuDetails = json.toString();
+                if (!TextUtils.isEmpty(skuDetails)) {
+                    TextResult skuDetailsResult = TextResult.of(skuDetails);
+                    Bus.getDefault().post(skuDetailsResult);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
