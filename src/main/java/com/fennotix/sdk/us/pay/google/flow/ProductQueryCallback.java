@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 class ProductQueryCallback implements Callback.CommonCallback<HttpResponse> {
     final Activity activity;
-    final List productIds;
+    final List<String> productIds;
     final GooglePayManager manager;
 
-    ProductQueryCallback(GooglePayManager manager, List productIds, Activity activity) {
+    ProductQueryCallback(GooglePayManager manager, List<String> productIds, Activity activity) {
         this.manager = manager;
         this.productIds = productIds;
         this.activity = activity;
@@ -29,7 +29,7 @@ class ProductQueryCallback implements Callback.CommonCallback<HttpResponse> {
             HashMap<String, String> inAppProducts = new HashMap<String, String>();
             HashMap<String, String> subProducts = new HashMap<String, String>();
 
-            for (String productId : ((List<String>) productIds)) {
+            for (String productId : productIds) {
                 if (result.has(productId)) {
                     JSONObject productInfo = result.getJSONObject(productId);
                     int type = productInfo.getInt("type");
