@@ -57,7 +57,7 @@ class ProductQueryCallback implements Callback.CommonCallback<HttpResponse> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         throwable.printStackTrace();
     }
 

@@ -16,7 +16,7 @@ class BillingOrderCallback implements Callback.CommonCallback<HttpResponse> {
     }
 
     @Override
-    public void onError(Throwable e, boolean b) {
+    public void onError(Throwable e, boolean isOnCallback) {
         helper.handleError(e);
     }
 
