@@ -44,8 +44,7 @@ public class BindRequest extends RequestParams {
             jsonParams.put("language", SessionStore.getLanguageCode());
             jsonParams.put("idfa", "");
             jsonParams.put("idfv", "");
-            String dinfo = jsonParams.toString();
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), dinfo);
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jsonParams.toString());
         } catch (JSONException je) {
             je.printStackTrace();
         }
