@@ -22,7 +22,7 @@ public class DialogManager {
         } else {
             request = new GNoticeIndexRequest(tinyAppId, gameVersion, CODE_SECONDARY, language);
         }
-        x.http().post(request, new PopupCallback(this, activity));
+        x.http().post(request, new ShowNoticeCallback(this, activity));
     }
 
     public void requestPrimaryPopup(Activity activity, String tinyAppId, String gameVersion, String language) {
@@ -34,7 +34,7 @@ public class DialogManager {
         } else {
             request = new GNoticeIndexRequest(tinyAppId, gameVersion, CODE_PRIMARY, language);
         }
-        x.http().post(request, new SecondaryPopupCallback(this));
+        x.http().post(request, new GetNoticeCallback(this));
     }
 
     final void showDialog(Activity activity, String url) {

@@ -11,12 +11,12 @@ import com.fennotix.sdk.us.result.NoticeInfoResult;
 
 import org.json.JSONObject;
 
-class PopupCallback implements Callback.CommonCallback<HttpResponse> {
+class ShowNoticeCallback implements Callback.CommonCallback<HttpResponse> {
 
     final DialogManager manager;
     final Activity activity;
 
-    PopupCallback(DialogManager owner, Activity activity) {
+    ShowNoticeCallback(DialogManager owner, Activity activity) {
         this.manager = owner;
         this.activity = activity;
     }

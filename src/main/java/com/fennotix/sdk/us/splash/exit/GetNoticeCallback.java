@@ -10,11 +10,11 @@ import com.fennotix.sdk.us.result.NoticeResult;
 
 import org.json.JSONObject;
 
-class SecondaryPopupCallback implements Callback.CommonCallback<HttpResponse> {
+class GetNoticeCallback implements Callback.CommonCallback<HttpResponse> {
 
     final DialogManager manager;
 
-    SecondaryPopupCallback(DialogManager owner) {
+    GetNoticeCallback(DialogManager owner) {
         this.manager = owner;
     }
 
