@@ -14,25 +14,25 @@ public class DialogManager {
 
     private HelpCenterDialog dialog;
 
-    public void requestSecondaryPopup(Activity activity, String tinyAppId, String gameVersion, String language) {
+    public void requestSecondaryPopup(Activity activity, String noticeType, String serverId, String language) {
         // 请求二级公告
         GNoticeIndexRequest request;
         if (language == null) {
-            request = new GNoticeIndexRequest(tinyAppId, gameVersion, CODE_SECONDARY);
+            request = new GNoticeIndexRequest(noticeType, serverId, CODE_SECONDARY);
         } else {
-            request = new GNoticeIndexRequest(tinyAppId, gameVersion, CODE_SECONDARY, language);
+            request = new GNoticeIndexRequest(noticeType, serverId, CODE_SECONDARY, language);
         }
         x.http().post(request, new ShowNoticeCallback(this, activity));
     }
 
-    public void requestPrimaryPopup(Activity activity, String tinyAppId, String gameVersion, String language) {
+    public void requestPrimaryPopup(Activity activity, String noticeType, String serverId, String language) {
         // 请求一级公告
         GNoticeIndexRequest request;
         if (language == null) {
             // 语言为空
-            request = new GNoticeIndexRequest(tinyAppId, gameVersion, CODE_PRIMARY);
+            request = new GNoticeIndexRequest(noticeType, serverId, CODE_PRIMARY);
         } else {
-            request = new GNoticeIndexRequest(tinyAppId, gameVersion, CODE_PRIMARY, language);
+            request = new GNoticeIndexRequest(noticeType, serverId, CODE_PRIMARY, language);
         }
         x.http().post(request, new GetNoticeCallback(this));
     }
