@@ -67,34 +67,34 @@ public class EventTracker {
         facebookLogger = null;
     }
 
-    public static void createRole(long t) {
+    public static void createRole(long createTime) {
         if (facebookLogger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("dev", Dev.getDevId(TinySdkImpl.getAppContext()));
-            bundle.putLong("create_time", t);
+            bundle.putLong("create_time", createTime);
             facebookLogger.logEvent(createRoleEvent, bundle);
         }
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("dev", Dev.getDevId(TinySdkImpl.getAppContext()));
-            bundle.putLong("create_time", t);
+            bundle.putLong("create_time", createTime);
             firebaseAnalytics.logEvent(createRoleEvent, bundle);
         }
     }
 
-    public static void levelUp(int level, long t) {
+    public static void levelUp(int level, long upTime) {
         if (facebookLogger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("dev", Dev.getDevId(TinySdkImpl.getAppContext()));
             bundle.putInt("level", level);
-            bundle.putLong("up_time", t);
+            bundle.putLong("up_time", upTime);
             facebookLogger.logEvent(levelUpEvent, bundle);
         }
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("dev", Dev.getDevId(TinySdkImpl.getAppContext()));
             bundle.putInt("level", level);
-            bundle.putLong("up_time", t);
+            bundle.putLong("up_time", upTime);
             firebaseAnalytics.logEvent(levelUpEvent, bundle);
         }
     }
