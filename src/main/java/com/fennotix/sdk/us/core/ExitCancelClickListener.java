@@ -17,7 +17,7 @@ class ExitCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(SdkApplication.isChannelAllowed()){
-            Bus.getDefault().post(ExitResult.success(SdkVersion.ExitCode.CODE_10006, "user cancel."));
+            Bus.getDefault().post(ExitResult.ofCode(SdkVersion.ExitCode.CODE_10006, "user cancel."));
         }else{
             Bus.getDefault().post(OExitEv.getFail(SdkVersion.ExitCode.CODE_10006, "user cancel."));
         }

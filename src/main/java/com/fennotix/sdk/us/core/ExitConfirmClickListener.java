@@ -17,7 +17,7 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if(SdkApplication.isChannelAllowed()){
-            Bus.getDefault().post(ExitResult.initial());
+            Bus.getDefault().post(ExitResult.ofDefault());
         }else{
             Bus.getDefault().post(OExitEv.getSucc());
         }

@@ -15,11 +15,11 @@ class ExitDialogListener implements ExitDialog.ExitListener {
     @Override
     public void onExit() {
         Bus.getDefault().post(new EmptyHolder());
-        Bus.getDefault().post(ExitResult.initial());
+        Bus.getDefault().post(ExitResult.ofDefault());
     }
 
     @Override
     public void onContinue() {
-        Bus.getDefault().post(ExitResult.success(10005, "user cancel."));
+        Bus.getDefault().post(ExitResult.ofCode(10005, "user cancel."));
     }
 }

@@ -116,13 +116,13 @@ public class SdkApiImpl implements PSDKApi {
     }
 
     private void notifyInitFinished() {
-        Bus.getDefault().post(InitResult.initial());
+        Bus.getDefault().post(InitResult.ofDefault());
         payHelper.handleActivityResult(activity);
     }
 
     void handleInitError(Throwable ex) {
         if (ex instanceof ClientException) {
-            Bus.getDefault().post(InitResult.success(10001, ((ClientException) ex).getErrorMessage()));
+            Bus.getDefault().post(InitResult.ofCode(10001, ((ClientException) ex).getErrorMessage()));
         } else {
             // Other failures are retried with a growing delay before giving up.
             initRetryCount += 1;
@@ -130,7 +130,7 @@ public class SdkApiImpl implements PSDKApi {
                 LOG.print("sdk init fail. do retry, retryTime --> " + initRetryCount);
                 handler.postDelayed(new RetryInitTask(this), initRetryCount * RETRY_DELAY_BASE_MS);
             } else
-                Bus.getDefault().post(InitResult.success(10002, ex.getMessage()));
+                Bus.getDefault().post(InitResult.ofCode(10002, ex.getMessage()));
         }
     }
 
@@ -142,7 +142,7 @@ public class SdkApiImpl implements PSDKApi {
     public void login(Activity activity) {
         LOG.print("login called.");
         if (!isInitialized()) {
-            Bus.getDefault().post(LoginResult.success(10005, "sdk not initial."));
+            Bus.getDefault().post(LoginResult.ofCode(10005, "sdk not initial."));
             return;
         }
 
@@ -153,7 +153,7 @@ public class SdkApiImpl implements PSDKApi {
     public void switchAccount(Activity activity) {
         LOG.print("switchAccount called.");
         if (!isInitialized()) {
-            Bus.getDefault().post(SwitchResult.success(10005, "sdk not initial."));
+            Bus.getDefault().post(SwitchResult.ofCode(10005, "sdk not initial."));
             return;
         }
 
@@ -164,12 +164,12 @@ public class SdkApiImpl implements PSDKApi {
     public void bindAccount(Activity activity, String bindType) {
         LOG.print("bindAccount called.\ntype --> " + bindType);
         if (!isInitialized()) {
-            Bus.getDefault().post(BindResult.success(10005, "sdk not initial."));
+            Bus.getDefault().post(BindResult.ofCode(10005, "sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(BindResult.success(10005, "sdk not login."));
+            Bus.getDefault().post(BindResult.ofCode(10005, "sdk not login."));
             return;
         }
         accountHelper.bindWithToken(activity, bindType);
@@ -195,12 +195,12 @@ public class SdkApiImpl implements PSDKApi {
     public void pay(Activity activity, HashMap<String, String> payParams) {
         LOG.print("pay called.\npayParams --> " + payParams.toString());
         if (!isInitialized()) {
-            Bus.getDefault().post(PayResult.success(10005, "sdk not initial."));
+            Bus.getDefault().post(PayResult.ofCode(10005, "sdk not initial."));
             return;
         }
 
         if (!isLoggedIn()) {
-            Bus.getDefault().post(PayResult.success(10005, "sdk not login."));
+            Bus.getDefault().post(PayResult.ofCode(10005, "sdk not login."));
             return;
         }
         payHelper.submitOrder(activity, payParams);

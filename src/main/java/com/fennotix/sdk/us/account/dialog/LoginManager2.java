@@ -222,9 +222,9 @@ public class LoginManager2 {
 
         // notify login result to user
         if (!isFromPortal) {
-            Bus.getDefault().post(LoginResult.failure(userAccount.toTokenJson()));
+            Bus.getDefault().post(LoginResult.ofInfo(userAccount.toTokenJson()));
         } else {
-            Bus.getDefault().post(SwitchResult.failure(userAccount.toTokenJson()));
+            Bus.getDefault().post(SwitchResult.ofInfo(userAccount.toTokenJson()));
         }
 
         // clear and reset state
@@ -239,9 +239,9 @@ public class LoginManager2 {
      */
     void notifyResult(int code, String reason) {
         if (!isFromPortal) {
-            Bus.getDefault().post(LoginResult.success(code, reason));
+            Bus.getDefault().post(LoginResult.ofCode(code, reason));
         } else {
-            Bus.getDefault().post(SwitchResult.success(code, reason));
+            Bus.getDefault().post(SwitchResult.ofCode(code, reason));
         }
 
         // clear and reset state

@@ -14,7 +14,7 @@ public class BindResult {
         this.bindInfo = bindInfo;
     }
 
-    public static BindResult failure(String bindInfo) {
+    public static BindResult ofInfo(String bindInfo) {
         return new BindResult(bindInfo);
     }
 
@@ -45,7 +45,7 @@ public class BindResult {
         }
     }
 
-    public static BindResult success(int bindCode, String bindMsg) {
+    public static BindResult ofCode(int bindCode, String bindMsg) {
         return new BindResult(bindCode, bindMsg);
     }
 

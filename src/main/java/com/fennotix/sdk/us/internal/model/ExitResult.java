@@ -16,11 +16,11 @@ public class ExitResult {
         this.exitInfo = DEFAULT_INFO;
     }
 
-    public static ExitResult success(int exitCode, String exitMsg) {
+    public static ExitResult ofCode(int exitCode, String exitMsg) {
         return new ExitResult(exitCode, exitMsg);
     }
 
-    public static ExitResult initial() {
+    public static ExitResult ofDefault() {
         return new ExitResult();
     }
 

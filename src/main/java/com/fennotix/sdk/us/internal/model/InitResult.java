@@ -16,11 +16,11 @@ public class InitResult {
         this.initInfo = DEFAULT_INFO;
     }
 
-    public static InitResult success(int initCode, String initMsg) {
+    public static InitResult ofCode(int initCode, String initMsg) {
         return new InitResult(initCode, initMsg);
     }
 
-    public static InitResult initial() {
+    public static InitResult ofDefault() {
         return new InitResult();
     }
 

@@ -14,7 +14,7 @@ public class LoginResult {
         this.userInfo = userInfo;
     }
 
-    public static LoginResult failure(String userInfo) {
+    public static LoginResult ofInfo(String userInfo) {
         return new LoginResult(userInfo);
     }
 
@@ -45,7 +45,7 @@ public class LoginResult {
         }
     }
 
-    public static LoginResult success(int loginCode, String loginMsg) {
+    public static LoginResult ofCode(int loginCode, String loginMsg) {
         return new LoginResult(loginCode, loginMsg);
     }
 

@@ -14,7 +14,7 @@ public class PayResult {
         this.payInfo = payInfo;
     }
 
-    public static PayResult failure(String payInfo) {
+    public static PayResult ofInfo(String payInfo) {
         return new PayResult(payInfo);
     }
 
@@ -45,7 +45,7 @@ public class PayResult {
         }
     }
 
-    public static PayResult success(int payCode, String payMsg) {
+    public static PayResult ofCode(int payCode, String payMsg) {
         return new PayResult(payCode, payMsg);
     }
 

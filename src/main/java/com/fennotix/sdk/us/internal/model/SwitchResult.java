@@ -14,7 +14,7 @@ public class SwitchResult {
         this.userInfo = userInfo;
     }
 
-    public static SwitchResult failure(String userInfo) {
+    public static SwitchResult ofInfo(String userInfo) {
         return new SwitchResult(userInfo);
     }
 
@@ -45,7 +45,7 @@ public class SwitchResult {
         }
     }
 
-    public static SwitchResult success(int switchCode, String switchMsg) {
+    public static SwitchResult ofCode(int switchCode, String switchMsg) {
         return new SwitchResult(switchCode, switchMsg);
     }
 

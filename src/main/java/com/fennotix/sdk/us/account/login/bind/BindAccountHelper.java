@@ -54,12 +54,12 @@ public class BindAccountHelper {
         //设置绑定后的默认账号
         SessionStore.clearPendingRequest();
         SessionStore.setPendingRequest(data);
-        Bus.getDefault().post(BindResult.failure(data.toTokenJson()));
+        Bus.getDefault().post(BindResult.ofInfo(data.toTokenJson()));
         AccountBindManager.bindState = AccountBindManager.STATE_IDLE;
     }
 
     public void onBindError(int code,String reason){
-        Bus.getDefault().post(BindResult.success(code,reason));
+        Bus.getDefault().post(BindResult.ofCode(code,reason));
         AccountBindManager.bindState = AccountBindManager.STATE_IDLE;
     }
 

@@ -95,7 +95,7 @@ public class GooglePayManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            PayResult result = PayResult.success(10004,
+            PayResult result = PayResult.ofCode(10004,
                     "SPay parser data error.");
             Bus.getDefault().post(result);
         }
@@ -103,11 +103,11 @@ public class GooglePayManager {
 
     void handleError(Throwable ex) {
         if (ex instanceof ClientException) {
-            PayResult result = PayResult.success(10001,
+            PayResult result = PayResult.ofCode(10001,
                     ((ClientException) ex).getErrorMessage());
             Bus.getDefault().post(result);
         } else {
-            PayResult result = PayResult.success(10002,
+            PayResult result = PayResult.ofCode(10002,
                     ex.getMessage());
             Bus.getDefault().post(result);
         }

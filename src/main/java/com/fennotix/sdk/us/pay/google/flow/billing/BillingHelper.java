@@ -137,7 +137,7 @@ public class BillingHelper {
                 }
             });
             if (!again) {
-                Bus.getDefault().post(PayResult.success(10005, "in-app billing purchase error."));
+                Bus.getDefault().post(PayResult.ofCode(10005, "in-app billing purchase error."));
             }
         }
     }
@@ -207,7 +207,7 @@ public class BillingHelper {
         if (purchase != null) {
             verifiedTokens.add(purchase.getToken());
             consume(purchase);
-            Bus.getDefault().post(PayResult.failure(response.data));
+            Bus.getDefault().post(PayResult.ofInfo(response.data));
         }
         sendVerify();
     }
@@ -215,9 +215,9 @@ public class BillingHelper {
     void handleError(Throwable ex) {
         verifyQueue.poll();
         if (ex instanceof ClientException) {
-            Bus.getDefault().post(PayResult.success(10001, ((ClientException) ex).getErrorMessage()));
+            Bus.getDefault().post(PayResult.ofCode(10001, ((ClientException) ex).getErrorMessage()));
         } else {
-            Bus.getDefault().post(PayResult.success(10002, ex.getMessage()));
+            Bus.getDefault().post(PayResult.ofCode(10002, ex.getMessage()));
         }
         sendVerify();
     }

@@ -21,17 +21,17 @@ class PurchaseListener implements IabHelper.OnPurchaseFinishedListener {
 
         // Without a helper, report the error and stop.
         if (helper.iabHelper == null) {
-            PayResult payResult = PayResult.success(10005, "IabHelper is null.");
+            PayResult payResult = PayResult.ofCode(10005, "IabHelper is null.");
             Bus.getDefault().post(payResult);
             return;
         }
 
         if (result.isFailure()) {
             if (result.getResponse() == 1) {
-                PayResult payResult = PayResult.success(10006, "User cancel purchase.");
+                PayResult payResult = PayResult.ofCode(10006, "User cancel purchase.");
                 Bus.getDefault().post(payResult);
             } else {
-                PayResult payResult = PayResult.success(10005, "in-app billing purchase error.");
+                PayResult payResult = PayResult.ofCode(10005, "in-app billing purchase error.");
                 Bus.getDefault().post(payResult);
             }
 
@@ -42,7 +42,7 @@ class PurchaseListener implements IabHelper.OnPurchaseFinishedListener {
         if (purchase.getItemType().equals("inapp")) {
             helper.handlePaySuccess(purchase);
         } else {
-            PayResult payResult = PayResult.failure("Pay for success, please check within the game.");
+            PayResult payResult = PayResult.ofInfo("Pay for success, please check within the game.");
             Bus.getDefault().post(payResult);
         }
     }

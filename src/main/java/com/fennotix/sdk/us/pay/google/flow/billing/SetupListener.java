@@ -29,7 +29,7 @@ class SetupListener implements IabHelper.OnIabSetupFinishedListener {
 
             if (helper.purchasePending) {
                 helper.purchasePending = false;
-                PayResult payResult = PayResult.success(10005, "Problem setting up in-app billing.");
+                PayResult payResult = PayResult.ofCode(10005, "Problem setting up in-app billing.");
                 Bus.getDefault().post(payResult);
             }
 
@@ -44,7 +44,7 @@ class SetupListener implements IabHelper.OnIabSetupFinishedListener {
         if (helper.iabHelper == null) {
             if (helper.purchasePending) {
                 helper.purchasePending = false;
-                PayResult payResult = PayResult.success(10005, "IabHelper is null.");
+                PayResult payResult = PayResult.ofCode(10005, "IabHelper is null.");
                 Bus.getDefault().post(payResult);
             }
 
