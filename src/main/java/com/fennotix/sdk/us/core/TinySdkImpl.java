@@ -114,7 +114,7 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         callbackRegistry.setDiyBindLoginCallback(object);
-        AccountFlow.run(activity, new OrderCallback(this, activity, i));
+        AccountFlow.run(activity, new DiyBindOrLoginCallback(this, activity, i));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TinySdkImpl implements TNSDKApi {
         setLoggedIn(false);
         sessionManager.reset();
         SessionStore.setPopupShown(false);
-        AccountFlow.run(activity, new ExitCallback(this, activity, i));
+        AccountFlow.run(activity, new DiyLoginCallback(this, activity, i));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class TinySdkImpl implements TNSDKApi {
             Bus.getDefault().post(PayResult.ofCode(10005, "sdk not login."));
             return;
         }
-        AccountFlow.runWith(activity, new SubmitInfoCallback(this, activity, object));
+        AccountFlow.runWith(activity, new PayCallback(this, activity, object));
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.app.Activity;
 import com.fennotix.sdk.us.core.account.AccountFlow;
 import com.fennotix.sdk.us.login.callback.LoginManager2;
 
-class OrderCallback implements AccountFlow.RequestCallback {
+class DiyBindOrLoginCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
     final Activity activity;
     final int type;
 
-    OrderCallback(TinySdkImpl sdk, Activity activity, int type) {
+    DiyBindOrLoginCallback(TinySdkImpl sdk, Activity activity, int type) {
         this.sdk = sdk;
         this.activity = activity;
         this.type = type;

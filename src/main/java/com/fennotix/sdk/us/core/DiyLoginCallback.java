@@ -7,12 +7,12 @@ import com.fennotix.sdk.us.core.account.AccountFlow;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
 import com.fennotix.sdk.us.result.LoginResult2;
 
-class ExitCallback implements AccountFlow.RequestCallback {
+class DiyLoginCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
     final Activity activity;
     final int type;
 
-    ExitCallback(TinySdkImpl sdk, Activity activity, int type) {
+    DiyLoginCallback(TinySdkImpl sdk, Activity activity, int type) {
         this.sdk = sdk;
         this.activity = activity;
         this.type = type;

@@ -8,12 +8,12 @@ import com.fennotix.sdk.us.result.PayResult;
 
 import java.util.HashMap;
 
-class SubmitInfoCallback implements AccountFlow.RequestCallback {
+class PayCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
     final Activity activity;
     final Object data;
 
-    SubmitInfoCallback(TinySdkImpl sdk, Activity activity, Object data) {
+    PayCallback(TinySdkImpl sdk, Activity activity, Object data) {
         this.sdk = sdk;
         this.activity = activity;
         this.data = data;
