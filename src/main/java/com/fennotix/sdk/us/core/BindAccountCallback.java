@@ -9,12 +9,12 @@ import com.fennotix.sdk.us.result.BindResult;
 class BindAccountCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
     final Activity activity;
-    final String accountId;
+    final String bindType;
 
-    BindAccountCallback(TinySdkImpl sdk, Activity activity, String accountId) {
+    BindAccountCallback(TinySdkImpl sdk, Activity activity, String bindType) {
         this.sdk = sdk;
         this.activity = activity;
-        this.accountId = accountId;
+        this.bindType = bindType;
     }
 
     @Override
@@ -24,6 +24,6 @@ class BindAccountCallback implements AccountFlow.RequestCallback {
 
     @Override
     public void onSuccess() {
-        this.sdk.lifecycleDispatcher.dispatchBindAccount(this.activity, this.accountId);
+        this.sdk.lifecycleDispatcher.dispatchBindAccount(this.activity, this.bindType);
     }
 }

@@ -114,11 +114,11 @@ public class GameSdkProxy {
         }
     }
 
-    void dispatchBindAccount(Activity activity, String accountId) {
+    void dispatchBindAccount(Activity activity, String bindType) {
         if (SdkApplication.isChannelAllowed()) {
-            this.localApi.bindAccount(activity, accountId);
+            this.localApi.bindAccount(activity, bindType);
         } else {
-            this.reflectApi.bindAccount(activity, accountId);
+            this.reflectApi.bindAccount(activity, bindType);
         }
     }
 
