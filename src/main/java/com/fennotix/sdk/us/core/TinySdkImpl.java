@@ -23,7 +23,7 @@ import com.fennotix.sdk.us.share.IntentHandler;
 import com.fennotix.sdk.us.core.lifecycle.ActivityObserver;
 import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
 import com.fennotix.sdk.us.core.account.AccountFlow;
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.login.callback.LoginManager2;
@@ -263,7 +263,7 @@ public class TinySdkImpl implements TNSDKApi {
 
         SessionStore.clearPendingRequest();
         FacebookManager.getInstance().initialize(activity.getApplicationContext());
-        AnalyticsManager.getInstance().init(activity.getApplicationContext());
+        GoogleSignInManager.getInstance().init(activity.getApplicationContext());
         IntentHandler.handleIntent(activity.getIntent());
         PushManager.handleIntent(activity.getIntent());
 

@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.account.dialog;
 import android.view.View;
 
 import com.fennotix.sdk.us.retry.RetryLauncher;
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 
 class GoogleClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class GoogleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.showLoading();
         RetryLauncher.launch(1252);
-        AnalyticsManager.getInstance().login(dialog.activity);
+        GoogleSignInManager.getInstance().login(dialog.activity);
     }
 }

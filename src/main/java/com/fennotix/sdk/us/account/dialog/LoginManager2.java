@@ -22,7 +22,7 @@ import com.fennotix.sdk.us.core.SessionStore;
 import com.fennotix.sdk.us.retry.RetryLauncher;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.pay.social.facebook.SocialEvent;
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 import com.fennotix.sdk.us.core.social.google.GoogleLoginEvent;
 
 import org.json.JSONException;
@@ -139,7 +139,7 @@ public class LoginManager2 {
                     this.loginInProgress = true;
                     // login with google account
                     Bus.getDefault().register(this);
-                    AnalyticsManager.getInstance().loginWithGoogle(activity);
+                    GoogleSignInManager.getInstance().loginWithGoogle(activity);
                     break;
                 case "2":
                     AccountBindManager.bindState = 1;

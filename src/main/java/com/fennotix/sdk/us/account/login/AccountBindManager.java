@@ -9,7 +9,7 @@ import com.fennotix.sdk.us.internal.activity.EmptyHolder;
 import com.fennotix.sdk.us.account.login.bind.BindAccountHelper;
 import com.fennotix.sdk.us.account.dialog.LoginManager2;
 import com.fennotix.sdk.us.retry.RetryLauncher;
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 
 /**
  * 账户关联管理器
@@ -76,8 +76,8 @@ public class AccountBindManager {
         facebookBindHelper = null;
         bindState = STATE_IDLE;
 
-        if (AnalyticsManager.getInstance() != null){
-            Bus.getDefault().unregister(AnalyticsManager.getInstance());
+        if (GoogleSignInManager.getInstance() != null){
+            Bus.getDefault().unregister(GoogleSignInManager.getInstance());
         }
     }
 }

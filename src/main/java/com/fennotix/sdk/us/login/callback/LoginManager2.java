@@ -14,7 +14,7 @@ import com.fennotix.sdk.us.bind.request.LoginRequest;
 import com.fennotix.sdk.us.core.SessionStore;
 import com.fennotix.sdk.us.core.TinySdkImpl;
 import com.fennotix.sdk.us.internal.dialog.TipsDialog;
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 import com.fennotix.sdk.us.core.social.google.GoogleLoginEvent;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookUser;
@@ -77,7 +77,7 @@ public class LoginManager2 {
                 break;
             case 3:
                 googlePending = true;
-                AnalyticsManager.getInstance().login(activity);
+                GoogleSignInManager.getInstance().login(activity);
                 break;
         }
     }

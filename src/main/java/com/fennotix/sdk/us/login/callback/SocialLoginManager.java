@@ -19,7 +19,7 @@ import com.fennotix.sdk.us.result.LoginResult2;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookUser;
 import com.fennotix.sdk.us.pay.social.facebook.SocialEvent;
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 import com.fennotix.sdk.us.core.social.google.GoogleLoginEvent;
 
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class SocialLoginManager {
         //注销facebook
         FacebookManager.getInstance().logout();
         //注销google
-        AnalyticsManager.getInstance().logout();
+        GoogleSignInManager.getInstance().logout();
     }
 
     /**
@@ -155,7 +155,7 @@ public class SocialLoginManager {
             case 3:
                 //唤起服务：google play登录
                 googleLoginPending = true;
-                AnalyticsManager.getInstance().login(activity);
+                GoogleSignInManager.getInstance().login(activity);
                 break;
             case 4:
                 //唤起服务：上次登录记录
@@ -180,7 +180,7 @@ public class SocialLoginManager {
                 //google
                 googleLoginPending = true;
                 //开启google login
-                AnalyticsManager.getInstance().login(activity);
+                GoogleSignInManager.getInstance().login(activity);
                 return;
             case "2":
                 //facebook

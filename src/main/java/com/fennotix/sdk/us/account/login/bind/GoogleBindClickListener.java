@@ -2,7 +2,7 @@ package com.fennotix.sdk.us.account.login.bind;
 
 import android.view.View;
 
-import com.fennotix.sdk.us.core.social.google.AnalyticsManager;
+import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 
 /**
  * 绑定Google事件监听
@@ -18,6 +18,6 @@ class GoogleBindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.showLoading();
-        AnalyticsManager.getInstance().login(dialog.activity);
+        GoogleSignInManager.getInstance().login(dialog.activity);
     }
 }

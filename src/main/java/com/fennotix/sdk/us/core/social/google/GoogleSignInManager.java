@@ -22,18 +22,18 @@ import com.google.android.gms.tasks.Task;
 /**
  * Google Play Games sign-in; posts one {@link GoogleLoginEvent} per {@link #login(Activity)}.
  */
-public class AnalyticsManager {
+public class GoogleSignInManager {
     private static final TNLog LOG = LogFactory.getLog("GoogleSignIn", true);
     private static final int RC_SIGN_IN = 9001;
-    private static AnalyticsManager instance;
+    private static GoogleSignInManager instance;
     private GoogleSignInClient signInClient;
 
-    private AnalyticsManager() {
+    private GoogleSignInManager() {
     }
 
-    public static synchronized AnalyticsManager getInstance() {
+    public static synchronized GoogleSignInManager getInstance() {
         if (instance == null) {
-            instance = new AnalyticsManager();
+            instance = new GoogleSignInManager();
         }
         return instance;
     }
