@@ -88,7 +88,7 @@ public class SdkApplication implements TNAppApi {
     }
 
     public void setDebugEnabled(boolean enabled) {
-        SessionStore.setGameExiting(enabled);
+        SessionStore.setDebugEnabled(enabled);
     }
 
     private void initCrashReport(Application application) {
@@ -99,7 +99,7 @@ public class SdkApplication implements TNAppApi {
         boolean uploadProcess = processName == null || processName.equals(appName);
         strategy.setUploadProcess(uploadProcess);
         strategy.setAppChannel(SessionStore.getOauthCode());
-        boolean crashDebugMode = SessionStore.isGameExiting();
+        boolean crashDebugMode = SessionStore.isDebugEnabled();
         CrashReport.initCrashReport(context, configProvider.getCrashAppId(), crashDebugMode, strategy);
     }
 }

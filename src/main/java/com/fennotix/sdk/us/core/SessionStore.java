@@ -62,7 +62,7 @@ public class SessionStore {
 
     private static boolean enableSplash = true;
 
-    private static boolean isGameExiting = false;
+    private static boolean debugEnabled = false;
 
     private static UserAccount pendingRequest;
 
@@ -119,14 +119,14 @@ public class SessionStore {
         SessionStore.enableSplash = enable;
     }
 
-    // ==================== 退出游戏状态 ====================
+    // ==================== 调试模式 ====================
 
-    public static boolean isGameExiting() {
-        return isGameExiting;
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
     }
 
-    public static void setGameExiting(boolean exiting) {
-        isGameExiting = exiting;
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 
     // ==================== 临时用户名 ====================
