@@ -23,7 +23,7 @@ public class SessionStore {
     private static final SPUtils prefs = SPUtils.getInstance(PREFS_NAME);
 
     private static String userName = null;
-    private static String userToken = null;
+    private static String helpUrl = null;
     private static String sessionId = null;
     private static String appChannel = null;
     private static String oauthCode = null;
@@ -371,12 +371,12 @@ public class SessionStore {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_RECENT_BIND_LOGIN_USER));
     }
 
-    public static String getUserToken() {
-        return userToken;
+    public static String getHelpUrl() {
+        return helpUrl;
     }
 
-    public static void setUserToken(String userToken) {
-        SessionStore.userToken = userToken;
+    public static void setHelpUrl(String helpUrl) {
+        SessionStore.helpUrl = helpUrl;
     }
 
     public static void reset() {
@@ -401,7 +401,7 @@ public class SessionStore {
         redirectUrl = null;
         popupShown = false;
         serverUrl = null;
-        userToken = null;
+        helpUrl = null;
         loginAccount = null;
     }
 

@@ -575,8 +575,8 @@ public class TinySdkImpl implements TNSDKApi {
             dinfoData.put("idfv", "");
             dinfoData.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
             headers.put("dinfo", TNEncrypt.encryptDInfo(SessionStore.getSessionId(), dinfoData.toString()));
-            if (!TextUtils.isEmpty(SessionStore.getUserToken()))
-                return TUtils.getUrl(SessionStore.getUserToken(), headers);
+            if (!TextUtils.isEmpty(SessionStore.getHelpUrl()))
+                return TUtils.getUrl(SessionStore.getHelpUrl(), headers);
         } catch (JSONException e) {
             e.printStackTrace();
         }

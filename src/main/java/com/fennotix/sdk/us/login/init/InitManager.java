@@ -179,7 +179,7 @@ public class InitManager {
 
             if (json.has("help_url")) {
                 String helpUrl = json.getString("help_url");
-                SessionStore.setUserToken(helpUrl);
+                SessionStore.setHelpUrl(helpUrl);
             }
 
             if (json.has("pollingtime")) {
