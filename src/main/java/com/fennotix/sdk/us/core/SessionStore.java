@@ -27,9 +27,9 @@ public class SessionStore {
     private static String sessionId = null;
     private static String appChannel = null;
     private static String oauthCode = null;
-    private static String channelId = null;
+    private static String termsUrl = null;
 
-    private static String serverUrl = null;
+    private static String privacyUrl = null;
     private static String languageCode = TUtils.getLanguageCode();
 
     private static String tempUsername = null;
@@ -315,12 +315,12 @@ public class SessionStore {
         return sdkVersion;
     }
 
-    public static void setServerUrl(String serverUrl) {
-        SessionStore.serverUrl = serverUrl;
+    public static void setPrivacyUrl(String privacyUrl) {
+        SessionStore.privacyUrl = privacyUrl;
     }
 
-    public static String getServerUrl() {
-        return serverUrl;
+    public static String getPrivacyUrl() {
+        return privacyUrl;
     }
 
     public static void setLastLoginUser(String user) {
@@ -355,12 +355,12 @@ public class SessionStore {
         SessionStore.sessionId = sessionId;
     }
 
-    public static String getChannelId() {
-        return channelId;
+    public static String getTermsUrl() {
+        return termsUrl;
     }
 
-    public static void setChannelId(String channelId) {
-        SessionStore.channelId = channelId;
+    public static void setTermsUrl(String termsUrl) {
+        SessionStore.termsUrl = termsUrl;
     }
 
     public static void setRecentBindLoginUser(String user) {
@@ -389,7 +389,7 @@ public class SessionStore {
         tempUsername = null;
         latestVersion = null;
 
-        channelId = null;
+        termsUrl = null;
         gameVersion = null;
         accountType = null;
         subChannel = null;
@@ -400,7 +400,7 @@ public class SessionStore {
         extraData = null;
         redirectUrl = null;
         popupShown = false;
-        serverUrl = null;
+        privacyUrl = null;
         helpUrl = null;
         loginAccount = null;
     }

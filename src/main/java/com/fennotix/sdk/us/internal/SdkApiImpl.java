@@ -102,11 +102,11 @@ public class SdkApiImpl implements PSDKApi {
             String secret = secretJson.getString("secret");
 
             if (!TextUtils.isEmpty(uAgree)) {
-                SessionStore.setChannelId(uAgree);
+                SessionStore.setTermsUrl(uAgree);
             }
 
             if (!TextUtils.isEmpty(secret)) {
-                SessionStore.setServerUrl(secret);
+                SessionStore.setPrivacyUrl(secret);
             }
         } catch (Exception e) {
             e.printStackTrace();

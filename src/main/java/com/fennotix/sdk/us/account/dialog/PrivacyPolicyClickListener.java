@@ -18,8 +18,8 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RetryLauncher.launch(123);
-        if (!TextUtils.isEmpty(SessionStore.getServerUrl())) {
-            parent.openUrl(SessionStore.getServerUrl());
+        if (!TextUtils.isEmpty(SessionStore.getPrivacyUrl())) {
+            parent.openUrl(SessionStore.getPrivacyUrl());
         } else {
             parent.openUrl(parent.mContext.getString(ResUtil.getStringID("tn_privacy_policy_url", parent.mContext)));
         }

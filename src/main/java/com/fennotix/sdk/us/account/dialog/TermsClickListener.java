@@ -18,8 +18,8 @@ class TermsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         RetryLauncher.launch(122);
-        if (!TextUtils.isEmpty(SessionStore.getChannelId())) {
-            parent.openUrl(SessionStore.getChannelId());
+        if (!TextUtils.isEmpty(SessionStore.getTermsUrl())) {
+            parent.openUrl(SessionStore.getTermsUrl());
         } else {
             parent.openUrl(parent.mContext.getString(ResUtil.getStringID("tn_user_terms_url", parent.mContext)));
         }

@@ -95,16 +95,16 @@ public class SocialLoginManager {
     public void openLegalPage(Activity activity, int pageType) {
         String url = "";
         if(pageType == 1){
-            String channelId = SessionStore.getChannelId();
-            if(!TextUtils.isEmpty(channelId)){
-                url = SessionStore.getChannelId();
+            String termsUrl = SessionStore.getTermsUrl();
+            if(!TextUtils.isEmpty(termsUrl)){
+                url = SessionStore.getTermsUrl();
             }else {
                 url = activity.getString(ResUtil.getStringID("tn_user_terms_url", activity));
             }
         }else {
-            String channelId = SessionStore.getServerUrl();
-            if(!TextUtils.isEmpty(channelId)) {
-                url = SessionStore.getServerUrl();
+            String privacyUrl = SessionStore.getPrivacyUrl();
+            if(!TextUtils.isEmpty(privacyUrl)) {
+                url = SessionStore.getPrivacyUrl();
             }else {
                 url = activity.getString(ResUtil.getStringID("tn_privacy_policy_url", activity));
             }
