@@ -98,7 +98,7 @@ public class SdkApplication implements TNAppApi {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         boolean uploadProcess = processName == null || processName.equals(appName);
         strategy.setUploadProcess(uploadProcess);
-        strategy.setAppChannel(SessionStore.getOauthCode());
+        strategy.setAppChannel(SessionStore.getRefer());
         boolean crashDebugMode = SessionStore.isDebugEnabled();
         CrashReport.initCrashReport(context, configProvider.getCrashAppId(), crashDebugMode, strategy);
     }

@@ -22,11 +22,11 @@ public class SessionStore {
 
     private static final SPUtils prefs = SPUtils.getInstance(PREFS_NAME);
 
-    private static String userName = null;
+    private static String gameId = null;
     private static String helpUrl = null;
     private static String sessionId = null;
     private static String appChannel = null;
-    private static String oauthCode = null;
+    private static String refer = null;
     private static String termsUrl = null;
 
     private static String privacyUrl = null;
@@ -259,12 +259,12 @@ public class SessionStore {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_UPDATE_APK_PATH));
     }
 
-    public static String getOauthCode() {
-        return oauthCode;
+    public static String getRefer() {
+        return refer;
     }
 
-    public static void setOauthCode(String code) {
-        oauthCode = code;
+    public static void setRefer(String refer) {
+        SessionStore.refer = refer;
     }
 
     public static String getAppChannel() {
@@ -339,12 +339,12 @@ public class SessionStore {
         return TNEncrypt.decryptInfo(prefs.getString(KEY_VISITOR_DATA));
     }
 
-    public static String getUserName() {
-        return userName;
+    public static String getGameId() {
+        return gameId;
     }
 
-    public static void setUserName(String userName) {
-        SessionStore.userName = userName;
+    public static void setGameId(String gameId) {
+        SessionStore.gameId = gameId;
     }
 
     public static String getSessionId() {
@@ -380,10 +380,10 @@ public class SessionStore {
     }
 
     public static void reset() {
-        userName = null;
+        gameId = null;
         sessionId = null;
         appChannel = null;
-        oauthCode = null;
+        refer = null;
         pendingRequest = null;
         enableSplash = true;
         tempUsername = null;

@@ -550,8 +550,8 @@ public class TinySdkImpl implements TNSDKApi {
         HashMap<String, String> headers = new HashMap<>();
         try {
             headers.put("pid", SessionStore.getAppChannel());
-            headers.put("gid", SessionStore.getUserName());
-            headers.put("refer", SessionStore.getOauthCode());
+            headers.put("gid", SessionStore.getGameId());
+            headers.put("refer", SessionStore.getRefer());
             headers.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
             headers.put("version", AppUtils.getAppVersionName(TinySdkImpl.getCurrentActivity().getPackageName()));
             headers.put("sdkver", "2.0.1");

@@ -79,7 +79,7 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
         loadingLayout.setVisibility(View.GONE);
         loadingLayout.setOnTouchListener(new TouchBlockListener(this));
 
-        if(SessionStore.getUserName().equals("1000006")){
+        if(SessionStore.getGameId().equals("1000006")){
             googleButton.setVisibility(View.GONE);
         }else {
             googleButton.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class CommonRequestBuilder implements ParamsBuilder {
     public void buildParams(RequestParams params) throws Throwable {
         Context context = Utils.getContext();
         params.addBodyParameter("pid", SessionStore.getAppChannel());
-        params.addBodyParameter("gid", SessionStore.getUserName());
-        params.addBodyParameter("refer", SessionStore.getOauthCode());
+        params.addBodyParameter("gid", SessionStore.getGameId());
+        params.addBodyParameter("refer", SessionStore.getRefer());
         params.addBodyParameter("duid", Dev.getDevId(context));
         params.addBodyParameter("version", AppUtils.getAppVersionName(context.getPackageName()));
         params.addBodyParameter("sdkver", SdkVersion.VERSION_NAME);

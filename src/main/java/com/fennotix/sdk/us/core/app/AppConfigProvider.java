@@ -40,8 +40,8 @@ public class AppConfigProvider {
     public static AppConfigProvider create(Application application) {
         AppConfigProvider provider = new AppConfigProvider(readConfig(application));
         SessionStore.setAppChannel(provider.ptId);
-        SessionStore.setUserName(provider.gameId);
-        SessionStore.setOauthCode(provider.refer);
+        SessionStore.setGameId(provider.gameId);
+        SessionStore.setRefer(provider.refer);
         SessionStore.setSessionId(provider.dinfoKey);
         return provider;
     }

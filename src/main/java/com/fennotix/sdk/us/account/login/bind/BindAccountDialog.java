@@ -78,7 +78,7 @@ public class BindAccountDialog extends BaseDialog<BindAccountDialog> {
 
 
         //特定值时隐藏Google关联入口
-        if (SessionStore.getUserName().equals("1000006")){
+        if (SessionStore.getGameId().equals("1000006")){
             googleLayout.setVisibility(View.GONE);
         }else{
             googleLayout.setVisibility(View.VISIBLE);
