@@ -142,10 +142,10 @@ public class GameSdkProxy {
     }
 
     void submitRoleInfo(Activity activity, HashMap<String, String> data) {
-        SessionStore.setTempUsername(data.get("roleId"));
+        SessionStore.setRoleId(data.get("roleId"));
         SessionStore.setLoginAccount(data.get("roleName"));
         SessionStore.setRedirectUrl(data.get("roleLevel"));
-        SessionStore.setGameVersion(data.get("serverId"));
+        SessionStore.setServerId(data.get("serverId"));
         SessionStore.setAccountType(data.get("serverName"));
         SessionStore.setLatestVersion(data.get("balance"));
         SessionStore.setSubChannel(data.get("vip"));

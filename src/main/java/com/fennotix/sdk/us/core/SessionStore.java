@@ -32,13 +32,13 @@ public class SessionStore {
     private static String privacyUrl = null;
     private static String languageCode = TUtils.getLanguageCode();
 
-    private static String tempUsername = null;
+    private static String roleId = null;
 
     private static String loginAccount = null;
 
     private static String redirectUrl = null;
 
-    private static String gameVersion = null;
+    private static String serverId = null;
 
     private static String accountType = null;
 
@@ -129,14 +129,14 @@ public class SessionStore {
         debugEnabled = enabled;
     }
 
-    // ==================== 临时用户名 ====================
+    // ==================== 角色信息 ====================
 
-    public static String getTempUsername() {
-        return tempUsername;
+    public static String getRoleId() {
+        return roleId;
     }
 
-    public static void setTempUsername(String username) {
-        SessionStore.tempUsername = username;
+    public static void setRoleId(String roleId) {
+        SessionStore.roleId = roleId;
     }
 
     public static String getLoginAccount() {
@@ -155,12 +155,12 @@ public class SessionStore {
         SessionStore.redirectUrl = url;
     }
 
-    public static String getGameVersion() {
-        return gameVersion;
+    public static String getServerId() {
+        return serverId;
     }
 
-    public static void setGameVersion(String version) {
-        SessionStore.gameVersion = version;
+    public static void setServerId(String serverId) {
+        SessionStore.serverId = serverId;
     }
 
     public static String getAccountType() {
@@ -386,11 +386,11 @@ public class SessionStore {
         refer = null;
         pendingRequest = null;
         enableSplash = true;
-        tempUsername = null;
+        roleId = null;
         latestVersion = null;
 
         termsUrl = null;
-        gameVersion = null;
+        serverId = null;
         accountType = null;
         subChannel = null;
         nonce = null;

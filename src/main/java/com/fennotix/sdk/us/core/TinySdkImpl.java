@@ -556,8 +556,8 @@ public class TinySdkImpl implements TNSDKApi {
             headers.put("version", AppUtils.getAppVersionName(TinySdkImpl.getCurrentActivity().getPackageName()));
             headers.put("sdkver", "2.0.1");
             headers.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-            headers.put("dsid", SessionStore.getGameVersion());
-            headers.put("drid", SessionStore.getTempUsername());
+            headers.put("dsid", SessionStore.getServerId());
+            headers.put("drid", SessionStore.getRoleId());
             headers.put("uname", SessionStore.getPendingRequest().getUserName());
             headers.put("uid", SessionStore.getPendingRequest().getUserId());
             headers.put("token", SessionStore.getPendingRequest().getToken());

@@ -35,8 +35,8 @@ public class PollingOnlineRequest extends RequestParams{
 
     public PollingOnlineRequest(int polltime){
 
-        if (!TextUtils.isEmpty(SessionStore.getTempUsername())) {
-            this.drid = SessionStore.getTempUsername();
+        if (!TextUtils.isEmpty(SessionStore.getRoleId())) {
+            this.drid = SessionStore.getRoleId();
         }
         if (!TextUtils.isEmpty(SessionStore.getLoginAccount())) {
             this.drname = SessionStore.getLoginAccount();
@@ -46,8 +46,8 @@ public class PollingOnlineRequest extends RequestParams{
         }
 
 
-        if (!TextUtils.isEmpty(SessionStore.getGameVersion())) {
-            this.dsid = SessionStore.getGameVersion();
+        if (!TextUtils.isEmpty(SessionStore.getServerId())) {
+            this.dsid = SessionStore.getServerId();
         }
         if (!TextUtils.isEmpty(SessionStore.getAccountType())) {
             this.dsname = SessionStore.getAccountType();
