@@ -105,45 +105,45 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void diyBindOrLogin(Activity activity, int i, Object object) {
+    public void diyBindOrLogin(Activity activity, int type, Object callback) {
         log.print("diyBindOrLogin called.");
-        if (activity == null || object == null) {
+        if (activity == null || callback == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check diyBindOrLogin api.");
         }
         if (!getInitialized()) {
             return;
         }
-        callbackRegistry.setDiyBindLoginCallback(object);
-        AccountFlow.run(activity, new DiyBindOrLoginCallback(this, activity, i));
+        callbackRegistry.setDiyBindLoginCallback(callback);
+        AccountFlow.run(activity, new DiyBindOrLoginCallback(this, activity, type));
     }
 
     @Override
-    public void diyLogin(Activity activity, int i, Object object) {
+    public void diyLogin(Activity activity, int type, Object callback) {
         log.print("diyLogin called.");
-        if (activity == null || object == null) {
+        if (activity == null || callback == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check diyLogin api.");
         }
         if (!getInitialized()) {
             loginPending = true;
             pendingActivity = activity;
-            pendingDiyCallback = object;
-            loginType = i;
+            pendingDiyCallback = callback;
+            loginType = type;
             diyPending = true;
             return;
         }
         loginPending = false;
-        callbackRegistry.setDiyLoginCallback(object);
+        callbackRegistry.setDiyLoginCallback(callback);
         diyPending = false;
         setLoggedIn(false);
         sessionManager.reset();
         SessionStore.setPopupShown(false);
-        AccountFlow.run(activity, new DiyLoginCallback(this, activity, i));
+        AccountFlow.run(activity, new DiyLoginCallback(this, activity, type));
     }
 
     @Override
-    public void diyOpenPolicy(Activity activity, int i) {
+    public void diyOpenPolicy(Activity activity, int pageType) {
         log.print("diyOpenPolicy called.");
-        SocialLoginManager.getInstance().openLegalPage(activity, i);
+        SocialLoginManager.getInstance().openLegalPage(activity, pageType);
     }
 
     @Override
@@ -177,12 +177,12 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void sdkBindAccount(Activity activity, String i, Object object) {
+    public void sdkBindAccount(Activity activity, String bindType, Object callback) {
         log.print("sdkBindAccount called.");
-        if (activity == null || object == null || TextUtils.isEmpty(i)) {
+        if (activity == null || callback == null || TextUtils.isEmpty(bindType)) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkBindAccount api.");
         }
-        callbackRegistry.setBindCallback(object);
+        callbackRegistry.setBindCallback(callback);
         if (!getInitialized()) {
             Bus.getDefault().post(BindResult.ofCode(10005, "sdk not initial."));
             return;
@@ -190,7 +190,7 @@ public class TinySdkImpl implements TNSDKApi {
             Bus.getDefault().post(BindResult.ofCode(10005, "sdk not login."));
             return;
         }
-        AccountFlow.runWith(activity, new BindAccountCallback(this, activity, i));
+        AccountFlow.runWith(activity, new BindAccountCallback(this, activity, bindType));
     }
 
     @Override
@@ -213,12 +213,12 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void sdkGetNotice(Activity activity, String s, String s1, Object object) {
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, Object callback) {
         log.print("sdkGetNotice called.");
-        if (activity == null || s1 == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetNotice api.");
         }
-        callbackRegistry.setNoticeCallback(object);
+        callbackRegistry.setNoticeCallback(callback);
         if (!getInitialized()) {
             Bus.getDefault().post(NoticeResult.ofCode(10005, "sdk not initial."));
             return;
@@ -227,7 +227,7 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         if (noticeManager != null) {
-            noticeManager.requestPrimaryPopup(activity, s, s1, null);
+            noticeManager.requestPrimaryPopup(activity, noticeType, serverId, null);
         }
     }
 
@@ -270,8 +270,8 @@ public class TinySdkImpl implements TNSDKApi {
         // Remove a downloaded update package once the installed version differs from it
         try {
             if (!TextUtils.isEmpty(SessionStore.getUpdateApkVersion())) {
-                String s = AppUtils.getAppVersionName(activity.getPackageName());
-                if (!SessionStore.getUpdateApkVersion().equals(s)) {
+                String versionName = AppUtils.getAppVersionName(activity.getPackageName());
+                if (!SessionStore.getUpdateApkVersion().equals(versionName)) {
                     FileUtils.deleteFile(SessionStore.getUpdateApkPath());
                 }
             }
@@ -314,13 +314,13 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void sdkOnActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void sdkOnActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         log.print("sdkOnActivityResult called.");
         if (activity == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnActivityResult api.");
         }
-        lifecycleDispatcher.dispatchActivityResult(activity, i, i1, intent);
-        Bus.getDefault().post(new ActivityResultData(i, i1, intent, activity));
+        lifecycleDispatcher.dispatchActivityResult(activity, requestCode, resultCode, intent);
+        Bus.getDefault().post(new ActivityResultData(requestCode, resultCode, intent, activity));
     }
 
     @Override
@@ -428,12 +428,12 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void sdkPay(Activity activity, Object object, Object object1) {
+    public void sdkPay(Activity activity, Object payInfo, Object callback) {
         log.print("sdkPay called.");
-        if (activity == null || object == null || object1 == null) {
+        if (activity == null || payInfo == null || callback == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkPay api.");
         }
-        callbackRegistry.setPayCallback(object1);
+        callbackRegistry.setPayCallback(callback);
         if (!getInitialized()) {
             Bus.getDefault().post(PayResult.ofCode(10005, "sdk not initial."));
             return;
@@ -441,16 +441,16 @@ public class TinySdkImpl implements TNSDKApi {
             Bus.getDefault().post(PayResult.ofCode(10005, "sdk not login."));
             return;
         }
-        AccountFlow.runWith(activity, new PayCallback(this, activity, object));
+        AccountFlow.runWith(activity, new PayCallback(this, activity, payInfo));
     }
 
     @Override
-    public void sdkSetLang(String s) {
-        log.print("langCode called.\nlangCode --> " + s);
-        if (TextUtils.isEmpty(s) || s.equals("auto")) {
+    public void sdkSetLang(String lang) {
+        log.print("langCode called.\nlangCode --> " + lang);
+        if (TextUtils.isEmpty(lang) || lang.equals("auto")) {
             return;
         }
-        SessionStore.setLanguageCode(s);
+        SessionStore.setLanguageCode(lang);
     }
 
     @Override
@@ -462,22 +462,22 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void sdkShareLink(Activity activity, int i, String s) {
-        log.print("sdkShareLink called.\nshareType --> " + i + "\nshareMsg --> " + s);
-        IntentHandler.shareLink(activity, i, s);
+    public void sdkShareLink(Activity activity, int shareType, String shareMsg) {
+        log.print("sdkShareLink called.\nshareType --> " + shareType + "\nshareMsg --> " + shareMsg);
+        IntentHandler.shareLink(activity, shareType, shareMsg);
     }
 
     @Override
-    public void sdkSharePhoto(Activity ctx, String s, Object object) {
-        log.print("sdkSharePhoto called.\nphotoPath --> " + s);
-        callbackRegistry.setSharePhotoCallback(object);
-        IntentHandler.sharePhoto(ctx, s);
+    public void sdkSharePhoto(Activity ctx, String photoPath, Object callback) {
+        log.print("sdkSharePhoto called.\nphotoPath --> " + photoPath);
+        callbackRegistry.setSharePhotoCallback(callback);
+        IntentHandler.sharePhoto(ctx, photoPath);
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String s, String s1) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId) {
         log.print("sdkShowNotice not callback called.");
-        if (activity == null || s1 == null) {
+        if (activity == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
         if (!getInitialized()) {
@@ -487,17 +487,17 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         if (noticeManager != null) {
-            noticeManager.requestSecondaryPopup(activity, s, s1, null);
+            noticeManager.requestSecondaryPopup(activity, noticeType, serverId, null);
         }
     }
 
     @Override
-    public void sdkSubmitInfo(Activity activity, Object object, Object object1) {
+    public void sdkSubmitInfo(Activity activity, Object roleInfo, Object callback) {
         log.print("sdkSubmitInfo called.");
-        if (activity == null || object == null) {
+        if (activity == null || roleInfo == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkSubmitInfo api.");
         }
-        callbackRegistry.setSubmitCallback(object1);
+        callbackRegistry.setSubmitCallback(callback);
         if (!getInitialized()) {
             Bus.getDefault().post(SubmitResult.ofCode(10005, "sdk not initial."));
             return;
@@ -505,7 +505,7 @@ public class TinySdkImpl implements TNSDKApi {
             Bus.getDefault().post(SubmitResult.ofCode(10005, "sdk not login."));
             return;
         }
-        lifecycleDispatcher.submitRoleInfo(activity, (HashMap<String, String>) object);
+        lifecycleDispatcher.submitRoleInfo(activity, (HashMap<String, String>) roleInfo);
     }
 
     @Override
@@ -674,9 +674,9 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @Override
-    public void sdkShowNotice(Activity ctx, String p1, String p2, String p3) {
+    public void sdkShowNotice(Activity ctx, String noticeType, String serverId, String ext) {
         log.print("sdkShowNotice not callback called.");
-        if (ctx == null || p2 == null) {
+        if (ctx == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
         if (!getInitialized()) {
@@ -686,14 +686,14 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         if (noticeManager != null) {
-            noticeManager.requestSecondaryPopup(ctx, p1, p2, p3);
+            noticeManager.requestSecondaryPopup(ctx, noticeType, serverId, ext);
         }
     }
 
     @Override
-    public void sdkGetNotice(Activity ctx, String p1, String p2, String p3, Object cb) {
+    public void sdkGetNotice(Activity ctx, String noticeType, String serverId, String ext, Object cb) {
         log.print("sdkGetNotice called.");
-        if (ctx == null || p2 == null) {
+        if (ctx == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkGetNotice api.");
         }
         callbackRegistry.setNoticeCallback(cb);
@@ -705,14 +705,14 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         if (noticeManager != null) {
-            noticeManager.requestPrimaryPopup(ctx, p1, p2, p3);
+            noticeManager.requestPrimaryPopup(ctx, noticeType, serverId, ext);
         }
     }
 
     @Override
-    public void sdkShowNotice(Activity ctx, String p1, String p2, Object cb) {
+    public void sdkShowNotice(Activity ctx, String noticeType, String serverId, Object cb) {
         log.print("sdkShowNotice called.");
-        if (ctx == null || p2 == null) {
+        if (ctx == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
         callbackRegistry.setNoticeShowCallback(cb);
@@ -724,14 +724,14 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         if (noticeManager != null) {
-            noticeManager.requestSecondaryPopup(ctx, p1, p2, null);
+            noticeManager.requestSecondaryPopup(ctx, noticeType, serverId, null);
         }
     }
 
     @Override
-    public void sdkShowNotice(Activity ctx, String p1, String p2, String p3, Object cb) {
+    public void sdkShowNotice(Activity ctx, String noticeType, String serverId, String ext, Object cb) {
         log.print("sdkShowNotice called.");
-        if (ctx == null || p2 == null) {
+        if (ctx == null || serverId == null) {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkShowNotice api.");
         }
         callbackRegistry.setNoticeShowCallback(cb);
@@ -743,7 +743,7 @@ public class TinySdkImpl implements TNSDKApi {
             return;
         }
         if (noticeManager != null) {
-            noticeManager.requestSecondaryPopup(ctx, p1, p2, p3);
+            noticeManager.requestSecondaryPopup(ctx, noticeType, serverId, ext);
         }
     }
 }
