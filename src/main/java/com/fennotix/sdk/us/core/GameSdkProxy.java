@@ -166,7 +166,7 @@ public class GameSdkProxy {
                 break;
             case "roleEnter":
                 RetryLauncher.launchRoleInfo(data, RetryLauncher.TYPE_ROLE_ENTER);
-                RetryLauncher.launch(130);
+                RetryLauncher.launch(SdkVersion.ErrorCode.CODE_130);
                 SessionStore.setHasEnterGame(true);
                 EventTracker.enterGame();
                 Bus.getDefault().post(SubmitResult.ofDefault());

@@ -259,7 +259,7 @@ public class TinySdkImpl implements TNSDKApi {
 
         callbackRegistry.setInitCallback(object);
         EventTracker.init(activity);
-        RetryLauncher.launch(110);
+        RetryLauncher.launch(SdkVersion.ErrorCode.CODE_110);
 
         SessionStore.clearPendingRequest();
         FacebookManager.getInstance().initialize(activity.getApplicationContext());
