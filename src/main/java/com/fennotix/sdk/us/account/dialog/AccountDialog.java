@@ -39,9 +39,9 @@ public class AccountDialog extends BaseDialog<AccountDialog> {
     boolean showGuest = false;
 
     Activity activity;
-    LoginManager2 loginHandler;
+    AccountLoginManager loginHandler;
 
-    public AccountDialog(Activity activity, LoginManager2 handler, boolean showGuest) {
+    public AccountDialog(Activity activity, AccountLoginManager handler, boolean showGuest) {
         super(activity, false);
         this.activity = activity;
         this.loginHandler = handler;

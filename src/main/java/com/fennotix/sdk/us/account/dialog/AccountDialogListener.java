@@ -4,9 +4,9 @@ import com.fennotix.sdk.us.internal.dialog.TipsDialog;
 
 class AccountDialogListener implements TipsDialog.TipsCallback {
 
-    final LoginManager2 loginManager;
+    final AccountLoginManager loginManager;
 
-    AccountDialogListener(LoginManager2 loginManager) {
+    AccountDialogListener(AccountLoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -29,9 +29,9 @@ public class AgreeDialog extends BaseDialog<AgreeDialog> {
     private TextView titleText;
     private Button playButton;
 
-    LoginManager2 loginManager;
+    AccountLoginManager loginManager;
 
-    public AgreeDialog(Activity activity, LoginManager2 loginManager) {
+    public AgreeDialog(Activity activity, AccountLoginManager loginManager) {
         super(activity, false);
         this.loginManager = loginManager;
     }

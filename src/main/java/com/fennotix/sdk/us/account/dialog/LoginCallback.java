@@ -7,9 +7,9 @@ import com.fennotix.sdk.us.bind.HttpResponse;
 
 class LoginCallback implements Callback.CommonCallback<HttpResponse> {
 
-    final LoginManager2 loginManager;
+    final AccountLoginManager loginManager;
 
-    LoginCallback(LoginManager2 loginManager) {
+    LoginCallback(AccountLoginManager loginManager) {
         this.loginManager = loginManager;
     }
 

@@ -2,9 +2,9 @@ package com.fennotix.sdk.us.account.dialog;
 
 class ResetFlagRunnable implements Runnable {
 
-    final LoginManager2 handler;
+    final AccountLoginManager handler;
 
-    ResetFlagRunnable(LoginManager2 handler) {
+    ResetFlagRunnable(AccountLoginManager handler) {
         this.handler = handler;
     }
 

@@ -7,7 +7,7 @@ import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.internal.activity.EmptyHolder;
 import com.fennotix.sdk.us.account.login.bind.BindAccountHelper;
-import com.fennotix.sdk.us.account.dialog.LoginManager2;
+import com.fennotix.sdk.us.account.dialog.AccountLoginManager;
 import com.fennotix.sdk.us.retry.RetryLauncher;
 import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 
@@ -39,12 +39,12 @@ public class AccountBindManager {
     public static final String PLAYER_ID_KEY = "playerID";
 
     private Context context;
-    private LoginManager2 googleBindHelper;
+    private AccountLoginManager googleBindHelper;
     private BindAccountHelper facebookBindHelper;
 
     public AccountBindManager(Context c){
         context = c;
-        googleBindHelper = new LoginManager2(c);
+        googleBindHelper = new AccountLoginManager(c);
         facebookBindHelper = new BindAccountHelper(c);
     }
 

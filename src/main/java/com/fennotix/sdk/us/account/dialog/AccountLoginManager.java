@@ -28,7 +28,7 @@ import com.fennotix.sdk.us.core.social.google.GoogleLoginEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginManager2 {
+public class AccountLoginManager {
 
     /**
      * is login from portal
@@ -44,7 +44,7 @@ public class LoginManager2 {
     private AgreeDialog agreeDialog;
     private AccountDialog loginDialog;
 
-    public LoginManager2(Context context) {
+    public AccountLoginManager(Context context) {
         this.context = context;
     }
 
