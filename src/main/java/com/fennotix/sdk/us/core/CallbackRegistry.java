@@ -4,7 +4,7 @@ import com.fennotix.sdk.framework.common.Dev;
 import com.fennotix.sdk.framework.utils.ReflectUtils;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.result.BindResult;
-import com.fennotix.sdk.us.login.callback.LoginManager2;
+import com.fennotix.sdk.us.login.callback.BindOrLoginManager;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
 import com.fennotix.sdk.us.result.TextResult;
 import com.fennotix.sdk.us.result.InitResult;
@@ -160,7 +160,7 @@ public class CallbackRegistry {
         }
         PushManager.getInstance().fetchToken();
         SocialLoginManager.getInstance().registerBus();
-        LoginManager2.getInstance().register2();
+        BindOrLoginManager.getInstance().registerBus();
     }
 
     void clear() {

@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.core;
 import android.app.Activity;
 
 import com.fennotix.sdk.us.core.account.AccountFlow;
-import com.fennotix.sdk.us.login.callback.LoginManager2;
+import com.fennotix.sdk.us.login.callback.BindOrLoginManager;
 
 class DiyBindOrLoginCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
@@ -18,7 +18,7 @@ class DiyBindOrLoginCallback implements AccountFlow.RequestCallback {
 
     @Override
     public void onSuccess() {
-        LoginManager2.getInstance().login(this.activity, this.type);
+        BindOrLoginManager.getInstance().login(this.activity, this.type);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.fennotix.sdk.us.core.account.AccountFlow;
 import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.account.login.UserAccount;
-import com.fennotix.sdk.us.login.callback.LoginManager2;
+import com.fennotix.sdk.us.login.callback.BindOrLoginManager;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
 import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.sdk.us.push.PushManager;
@@ -354,7 +354,7 @@ public class TinySdkImpl implements TNSDKApi {
                 Bus.getDefault().unregister(callbackRegistry);
                 Bus.getDefault().unregister(this);
                 SocialLoginManager.getInstance().unregister3(activity);
-                LoginManager2.getInstance().unregister2(activity);
+                BindOrLoginManager.getInstance().unregisterBus(activity);
             }
         }
     }
@@ -422,7 +422,7 @@ public class TinySdkImpl implements TNSDKApi {
                 Bus.getDefault().unregister(callbackRegistry);
                 Bus.getDefault().unregister(this);
                 SocialLoginManager.getInstance().unregister3(activity);
-                LoginManager2.getInstance().unregister2(activity);
+                BindOrLoginManager.getInstance().unregisterBus(activity);
             }
         }
     }

@@ -11,9 +11,9 @@ import com.fennotix.sdk.us.pay.social.facebook.FacebookUser;
 class FacebookLoginCallback implements Callback.CommonCallback<HttpResponse> {
     final FacebookUser credentials;
     final String payload;
-    final LoginManager2 manager;
+    final BindOrLoginManager manager;
 
-    FacebookLoginCallback(LoginManager2 manager, FacebookUser credentials, String payload) {
+    FacebookLoginCallback(BindOrLoginManager manager, FacebookUser credentials, String payload) {
         this.manager = manager;
         this.credentials = credentials;
         this.payload = payload;

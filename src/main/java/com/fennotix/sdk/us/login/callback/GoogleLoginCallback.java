@@ -8,10 +8,10 @@ import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.core.TinySdkImpl;
 
 class GoogleLoginCallback implements Callback.CommonCallback<HttpResponse> {
-    final LoginManager2 manager;
+    final BindOrLoginManager manager;
     final String payload;
 
-    GoogleLoginCallback(LoginManager2 manager, String payload) {
+    GoogleLoginCallback(BindOrLoginManager manager, String payload) {
         this.manager = manager;
         this.payload = payload;
     }

@@ -8,9 +8,9 @@ import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.core.TinySdkImpl;
 
 class LoginErrorCallback implements Callback.CommonCallback<HttpResponse> {
-    final LoginManager2 manager;
+    final BindOrLoginManager manager;
 
-    LoginErrorCallback(LoginManager2 manager) {
+    LoginErrorCallback(BindOrLoginManager manager) {
         this.manager = manager;
     }
 

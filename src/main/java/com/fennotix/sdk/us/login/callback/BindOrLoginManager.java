@@ -24,7 +24,7 @@ import com.fennotix.sdk.us.result.UserInfoResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginManager2 {
+public class BindOrLoginManager {
     private Activity activity;
     private static boolean googlePending;
     private static boolean facebookPending;
@@ -51,15 +51,15 @@ public class LoginManager2 {
         }
     }
 
-    private LoginManager2() {
+    private BindOrLoginManager() {
 
     }
 
-    public void register2() {
-        Bus.getDefault().register(LoginManager2.getInstance());
+    public void registerBus() {
+        Bus.getDefault().register(BindOrLoginManager.getInstance());
     }
 
-    public static LoginManager2 getInstance() {
+    public static BindOrLoginManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -90,8 +90,8 @@ public class LoginManager2 {
         dismissLoading();
     }
 
-    public void unregister2(Activity activity) {
-        Bus.getDefault().unregister(LoginManager2.getInstance());
+    public void unregisterBus(Activity activity) {
+        Bus.getDefault().unregister(BindOrLoginManager.getInstance());
     }
 
     @BusReceiver
@@ -186,6 +186,6 @@ public class LoginManager2 {
     }
 
     private static class InstanceHolder {
-        private static final LoginManager2 INSTANCE = new LoginManager2();
+        private static final BindOrLoginManager INSTANCE = new BindOrLoginManager();
     }
 }
