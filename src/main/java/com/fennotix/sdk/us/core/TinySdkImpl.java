@@ -353,7 +353,7 @@ public class TinySdkImpl implements TNSDKApi {
                 callbackRegistry.clear();
                 Bus.getDefault().unregister(callbackRegistry);
                 Bus.getDefault().unregister(this);
-                SocialLoginManager.getInstance().unregister3(activity);
+                SocialLoginManager.getInstance().unregisterBus(activity);
                 BindOrLoginManager.getInstance().unregisterBus(activity);
             }
         }
@@ -421,7 +421,7 @@ public class TinySdkImpl implements TNSDKApi {
                 callbackRegistry.clear();
                 Bus.getDefault().unregister(callbackRegistry);
                 Bus.getDefault().unregister(this);
-                SocialLoginManager.getInstance().unregister3(activity);
+                SocialLoginManager.getInstance().unregisterBus(activity);
                 BindOrLoginManager.getInstance().unregisterBus(activity);
             }
         }

@@ -59,7 +59,7 @@ public class SocialLoginManager {
         Bus.getDefault().register(this);
     }
 
-    public void unregister3(Activity activity){
+    public void unregisterBus(Activity activity){
         Bus.getDefault().unregister(this);
     }
 
