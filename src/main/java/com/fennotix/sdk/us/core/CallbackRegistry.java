@@ -26,7 +26,7 @@ import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.sdk.us.splash.exit.ExitController;
 import com.fennotix.sdk.us.share.IntentHandler;
 import com.fennotix.sdk.us.push.PushManager;
-import com.fennotix.sdk.us.result.LoginResult2;
+import com.fennotix.sdk.us.result.DiyLoginResult;
 
 import org.json.JSONObject;
 
@@ -329,7 +329,7 @@ public class CallbackRegistry {
     }
 
     @BusReceiver
-    public void onDiyLoginEvent(LoginResult2 o) {
+    public void onDiyLoginEvent(DiyLoginResult o) {
         TinySdkImpl.log.print("onDiyLoginEvent --> " + o.toString());
         if (diyLoginCallback == null) return;
         if (o.getRet() == 0) {

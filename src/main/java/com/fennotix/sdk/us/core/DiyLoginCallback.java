@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.us.core.account.AccountFlow;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
-import com.fennotix.sdk.us.result.LoginResult2;
+import com.fennotix.sdk.us.result.DiyLoginResult;
 
 class DiyLoginCallback implements AccountFlow.RequestCallback {
     final TinySdkImpl sdk;
@@ -20,7 +20,7 @@ class DiyLoginCallback implements AccountFlow.RequestCallback {
 
     @Override
     public void onFailure() {
-        Bus.getDefault().post(LoginResult2.ofCode(10002, "network error. please check."));
+        Bus.getDefault().post(DiyLoginResult.ofCode(10002, "network error. please check."));
     }
 
     @Override

@@ -328,7 +328,7 @@ public class SdkApiImpl implements PSDKApi {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onTDiyLoginEvent(com.fennotix.sdk.us.result.LoginResult2 ev) {
+    public void onTDiyLoginEvent(com.fennotix.sdk.us.result.DiyLoginResult ev) {
         if (ev.getRet() == 0 && payHelper != null) {
             loggedIn = true;
             payHelper.startSetup(activity);

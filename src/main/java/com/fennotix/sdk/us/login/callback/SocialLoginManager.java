@@ -15,7 +15,7 @@ import com.fennotix.sdk.us.bind.request.YkRegRequest;
 import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.core.SessionStore;
 import com.fennotix.sdk.us.core.TinySdkImpl;
-import com.fennotix.sdk.us.result.LoginResult2;
+import com.fennotix.sdk.us.result.DiyLoginResult;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookUser;
 import com.fennotix.sdk.us.pay.social.facebook.SocialEvent;
@@ -223,7 +223,7 @@ public class SocialLoginManager {
         SessionStore.setPendingRequest(user);
         SessionStore.setLastLoginUser(user.toUserJson());
 
-        LoginResult2 result = LoginResult2.ofInfo(user.toTokenJson());
+        DiyLoginResult result = DiyLoginResult.ofInfo(user.toTokenJson());
         Bus.getDefault().post(result);
         googleLoginPending = false;
         facebookLoginPending = false;
@@ -231,8 +231,8 @@ public class SocialLoginManager {
     }
 
     void postLoginError(int code, String msg) {
-        LoginResult2 result2 = LoginResult2.ofCode(code, msg);
-        Bus.getDefault().post(result2);
+        DiyLoginResult result = DiyLoginResult.ofCode(code, msg);
+        Bus.getDefault().post(result);
         googleLoginPending = false;
         facebookLoginPending = false;
         dismissLoadingDialog();

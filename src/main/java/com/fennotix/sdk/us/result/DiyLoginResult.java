@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.result;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResult2 {
+public class DiyLoginResult {
     public static final int SUCCESS = 1;
     public static final int FAIL = 0;
 
@@ -12,22 +12,22 @@ public class LoginResult2 {
     private int loginCode;
     private String loginMsg;
 
-    private LoginResult2(String userInfo) {
+    private DiyLoginResult(String userInfo) {
         this.userInfo = userInfo;
     }
 
-    private LoginResult2(int loginCode, String loginMsg) {
+    private DiyLoginResult(int loginCode, String loginMsg) {
         this.ret = SUCCESS;
         this.loginCode = loginCode;
         this.loginMsg = loginMsg;
     }
 
-    public static LoginResult2 ofInfo(String userInfo) {
-        return new LoginResult2(userInfo);
+    public static DiyLoginResult ofInfo(String userInfo) {
+        return new DiyLoginResult(userInfo);
     }
 
-    public static LoginResult2 ofCode(int loginCode, String loginMsg) {
-        return new LoginResult2(loginCode, loginMsg);
+    public static DiyLoginResult ofCode(int loginCode, String loginMsg) {
+        return new DiyLoginResult(loginCode, loginMsg);
     }
 
     public String getLoginMsg() {
