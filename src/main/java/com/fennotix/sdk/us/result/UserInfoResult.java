@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserInfoResult {
-    public static final int TYPE_NORMAL = 1;
-    public static final int TYPE_EXTENDED = 2;
+    public static final int TYPE_BIND = 1;
+    public static final int TYPE_LOGIN = 2;
 
     private int ret;
     private String userInfo;
@@ -15,12 +15,12 @@ public class UserInfoResult {
         this.userInfo = userInfo;
     }
 
-    public static UserInfoResult ofNormal(String userInfo) {
-        return new UserInfoResult(TYPE_NORMAL, userInfo);
+    public static UserInfoResult ofBind(String userInfo) {
+        return new UserInfoResult(TYPE_BIND, userInfo);
     }
 
-    public static UserInfoResult ofExtended(String userInfo) {
-        return new UserInfoResult(TYPE_EXTENDED, userInfo);
+    public static UserInfoResult ofLogin(String userInfo) {
+        return new UserInfoResult(TYPE_LOGIN, userInfo);
     }
 
     public int getRet() {

@@ -84,7 +84,7 @@ public class BindOrLoginManager {
 
     final void onLoginSuccess(final UserAccount userAccount) {
         SessionStore.setRecentBindLoginUser(userAccount.toUserJson());
-        Bus.getDefault().post(UserInfoResult.ofExtended(userAccount.toTokenJson()));
+        Bus.getDefault().post(UserInfoResult.ofLogin(userAccount.toTokenJson()));
         facebookPending = false;
         googlePending = false;
         dismissLoading();
@@ -172,7 +172,7 @@ public class BindOrLoginManager {
         SessionStore.clearPendingRequest();
         SessionStore.setPendingRequest(userAccount);
         SessionStore.setLastLoginUser(userAccount.toUserJson());
-        Bus.getDefault().post(UserInfoResult.ofNormal(userAccount.toTokenJson()));
+        Bus.getDefault().post(UserInfoResult.ofBind(userAccount.toTokenJson()));
         facebookPending = false;
         googlePending = false;
         dismissLoading();
