@@ -159,8 +159,8 @@ public class BindOrLoginManager {
         x.http().post(request, new GoogleLoginCallback(this, payload));
     }
 
-    void requestAccountLogin(String loginType, final String payload) {
-        BindRequest request = new BindRequest(loginType, payload, SessionStore.getPendingRequest());
+    void requestBind(String bindType, final String payload) {
+        BindRequest request = new BindRequest(bindType, payload, SessionStore.getPendingRequest());
         x.http().post(request, new LoginErrorCallback(this));
     }
 

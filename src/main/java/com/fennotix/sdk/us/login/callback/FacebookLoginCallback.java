@@ -25,14 +25,14 @@ class FacebookLoginCallback implements Callback.CommonCallback<HttpResponse> {
         if (userAccount != null) {
             manager.onLoginSuccess(userAccount);
         } else {
-            manager.requestAccountLogin("2", payload);
+            manager.requestBind("2", payload);
         }
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         if (ex instanceof ClientException) {
-            manager.requestAccountLogin("2", payload);
+            manager.requestBind("2", payload);
         } else {
             manager.showError(10002, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_network_tips", TinySdkImpl.getCurrentActivity())));
         }

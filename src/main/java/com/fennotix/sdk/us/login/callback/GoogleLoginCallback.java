@@ -22,14 +22,14 @@ class GoogleLoginCallback implements Callback.CommonCallback<HttpResponse> {
         if (userAccount != null) {
             manager.onLoginSuccess(userAccount);
         } else {
-            manager.requestAccountLogin("1", payload);
+            manager.requestBind("1", payload);
         }
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         if (ex instanceof ClientException) {
-            manager.requestAccountLogin("1", payload);
+            manager.requestBind("1", payload);
         } else {
             manager.showError(10002, TinySdkImpl.getCurrentActivity().getString(ResUtil.getStringID("tn_login_network_tips", TinySdkImpl.getCurrentActivity())));
         }
