@@ -161,7 +161,7 @@ public class BindOrLoginManager {
 
     void requestBind(String bindType, final String payload) {
         BindRequest request = new BindRequest(bindType, payload, SessionStore.getPendingRequest());
-        x.http().post(request, new LoginErrorCallback(this));
+        x.http().post(request, new BindCallback(this));
     }
 
     void saveLoginResult(UserAccount userAccount) {

@@ -7,10 +7,10 @@ import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.account.login.UserAccount;
 import com.fennotix.sdk.us.core.TinySdkImpl;
 
-class LoginErrorCallback implements Callback.CommonCallback<HttpResponse> {
+class BindCallback implements Callback.CommonCallback<HttpResponse> {
     final BindOrLoginManager manager;
 
-    LoginErrorCallback(BindOrLoginManager manager) {
+    BindCallback(BindOrLoginManager manager) {
         this.manager = manager;
     }
 
