@@ -39,41 +39,41 @@ public class AccountBindManager {
     public static final String PLAYER_ID_KEY = "playerID";
 
     private Context context;
-    private AccountLoginManager googleBindHelper;
-    private BindAccountHelper facebookBindHelper;
+    private AccountLoginManager loginManager;
+    private BindAccountHelper bindHelper;
 
     public AccountBindManager(Context c){
         context = c;
-        googleBindHelper = new AccountLoginManager(c);
-        facebookBindHelper = new BindAccountHelper(c);
+        loginManager = new AccountLoginManager(c);
+        bindHelper = new BindAccountHelper(c);
     }
 
     public void bindGoogle(Activity a){
         RetryLauncher.launch(120);//bind google
-        googleBindHelper.startLogin(a);
+        loginManager.startLogin(a);
     }
 
     public void bindFacebook(Activity a){
         RetryLauncher.launch(120);//bind facebook
-        googleBindHelper.start(a);
+        loginManager.start(a);
     }
 
     public void bindWithToken(Activity a,String token){
         bindState = STATE_BINDING;
-        facebookBindHelper.show(a);
+        bindHelper.show(a);
     }
 
     @BusReceiver
     public void onLogout(EmptyHolder holder){
-        if (null != googleBindHelper){
-            googleBindHelper.release();
+        if (null != loginManager){
+            loginManager.release();
         }
-        googleBindHelper = null;
+        loginManager = null;
 
-        if (null != facebookBindHelper){
-            facebookBindHelper.dismissDialog();
+        if (null != bindHelper){
+            bindHelper.dismissDialog();
         }
-        facebookBindHelper = null;
+        bindHelper = null;
         bindState = STATE_IDLE;
 
         if (GoogleSignInManager.getInstance() != null){
