@@ -146,7 +146,7 @@ public class SdkApiImpl implements PSDKApi {
             return;
         }
 
-        accountHelper.bindGoogle(activity);
+        accountHelper.login(activity);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SdkApiImpl implements PSDKApi {
             return;
         }
 
-        accountHelper.bindFacebook(activity);
+        accountHelper.switchAccount(activity);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SdkApiImpl implements PSDKApi {
             Bus.getDefault().post(BindResult.ofCode(10005, "sdk not login."));
             return;
         }
-        accountHelper.bindWithToken(activity, bindType);
+        accountHelper.bindAccount(activity, bindType);
     }
 
     @Override

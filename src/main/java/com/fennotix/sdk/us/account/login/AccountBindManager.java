@@ -48,17 +48,17 @@ public class AccountBindManager {
         bindHelper = new BindAccountHelper(c);
     }
 
-    public void bindGoogle(Activity a){
-        RetryLauncher.launch(120);//bind google
+    public void login(Activity a){
+        RetryLauncher.launch(120);//login
         loginManager.startLogin(a);
     }
 
-    public void bindFacebook(Activity a){
-        RetryLauncher.launch(120);//bind facebook
+    public void switchAccount(Activity a){
+        RetryLauncher.launch(120);//switch account
         loginManager.start(a);
     }
 
-    public void bindWithToken(Activity a,String token){
+    public void bindAccount(Activity a,String bindType){
         bindState = STATE_BINDING;
         bindHelper.show(a);
     }
