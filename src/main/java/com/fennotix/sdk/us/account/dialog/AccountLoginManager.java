@@ -231,7 +231,7 @@ public class AccountLoginManager {
         isFromPortal = false;
         this.loginInProgress = false;
         // clear login mode
-        AccountBindManager.bindState = 0;
+        AccountBindManager.bindState = AccountBindManager.STATE_IDLE;
     }
 
     /**
@@ -247,7 +247,7 @@ public class AccountLoginManager {
         // clear and reset state
         isFromPortal = false;
         // clear login mode
-        AccountBindManager.bindState = 0;
+        AccountBindManager.bindState = AccountBindManager.STATE_IDLE;
     }
 
     public void release() {
