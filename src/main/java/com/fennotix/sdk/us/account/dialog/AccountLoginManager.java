@@ -105,7 +105,7 @@ public class AccountLoginManager {
             UserAccount userAccount = UserAccount.parseUserJson(cacheAccount);
 
             if (null != userAccount) {
-                this.handleResponse(userAccount);
+                this.loginWithCachedAccount(userAccount);
                 return;
             }
         }
@@ -114,7 +114,7 @@ public class AccountLoginManager {
         this.showAgreeDialog();
     }
 
-    private void handleResponse(UserAccount userAccount) {
+    private void loginWithCachedAccount(UserAccount userAccount) {
         this.handler.postDelayed(new ResetFlagRunnable(this), 5 * 1000);
 
         if (!TextUtils.isEmpty(userAccount.getUserName()) && !TextUtils.isEmpty(userAccount.getUserPassword())) {
@@ -162,7 +162,7 @@ public class AccountLoginManager {
     /**
      * Show account dialog
      */
-    void showLoginDialog(boolean clickable) {
+    void showLoginDialog(boolean showGuest) {
         AccountBindManager.bindState = 2;
 
         if (null != loginDialog) {
@@ -173,7 +173,7 @@ public class AccountLoginManager {
         this.loginDialog = null;
 
         // show dialog
-        this.loginDialog = new AccountDialog(activity, this, clickable);
+        this.loginDialog = new AccountDialog(activity, this, showGuest);
         this.loginDialog.showAnim(new BounceBottomEnter())
                 .dismissAnim(new ZoomOutExit())
                 .dimEnabled(true).show();
