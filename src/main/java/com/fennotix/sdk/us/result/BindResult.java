@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BindResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String bindInfo;
     private int bindCode;
     private String bindMsg;
@@ -19,7 +19,7 @@ public class BindResult {
     }
 
     private BindResult(int bindCode, String bindMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.bindCode = bindCode;
         this.bindMsg = bindMsg;
     }

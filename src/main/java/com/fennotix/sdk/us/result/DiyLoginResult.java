@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DiyLoginResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String userInfo;
     private int loginCode;
     private String loginMsg;
@@ -17,7 +17,7 @@ public class DiyLoginResult {
     }
 
     private DiyLoginResult(int loginCode, String loginMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.loginCode = loginCode;
         this.loginMsg = loginMsg;
     }

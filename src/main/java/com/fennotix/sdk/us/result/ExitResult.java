@@ -6,13 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ExitResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
     public static final int CANCEL = 2;
 
     private static final String DEFAULT_MESSAGE = "init success.";
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String exitInfo;
     private int exitCode;
     private String exitMsg;
@@ -22,7 +22,7 @@ public class ExitResult {
     }
 
     private ExitResult(int exitCode, String exitMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.exitCode = exitCode;
         this.exitMsg = exitMsg;
     }

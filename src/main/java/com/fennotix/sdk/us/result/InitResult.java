@@ -6,12 +6,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InitResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
     private static final String DEFAULT_MESSAGE = "init success.";
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String initInfo;
     private int initCode;
     private String initMsg;
@@ -21,7 +21,7 @@ public class InitResult {
     }
 
     private InitResult(int initCode, String initMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.initCode = initCode;
         this.initMsg = initMsg;
     }

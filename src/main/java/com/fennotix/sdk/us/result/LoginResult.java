@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private int loginCode;
     private String loginMsg;
     private String userInfo;
@@ -19,7 +19,7 @@ public class LoginResult {
     }
 
     private LoginResult(int loginCode, String loginMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.loginCode = loginCode;
         this.loginMsg = loginMsg;
     }

@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoticeInfoResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String noticeInfo;
     private int noticeCode;
     private String noticeMsg;
@@ -17,7 +17,7 @@ public class NoticeInfoResult {
     }
 
     private NoticeInfoResult(int noticeCode, String noticeMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.noticeCode = noticeCode;
         this.noticeMsg = noticeMsg;
     }

@@ -4,9 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NoticeResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
-    private int ret = FAIL;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
+    private int ret = SUCCESS;
     private String noticeInfo;
     private int noticeCode;
     private String noticeMsg;
@@ -16,7 +16,7 @@ public class NoticeResult {
     }
 
     private NoticeResult(int noticeCode, String noticeMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.noticeCode = noticeCode;
         this.noticeMsg = noticeMsg;
     }

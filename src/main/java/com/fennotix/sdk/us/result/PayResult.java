@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String payInfo;
     private int payCode;
     private String payMsg;
@@ -19,7 +19,7 @@ public class PayResult {
     }
 
     private PayResult(int payCode, String payMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.payCode = payCode;
         this.payMsg = payMsg;
     }

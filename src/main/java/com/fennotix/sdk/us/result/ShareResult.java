@@ -4,12 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShareResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
     private static final String DEFAULT_MESSAGE = "share success.";
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String shareInfo;
     private int shareCode;
     private String shareMsg;
@@ -19,7 +19,7 @@ public class ShareResult {
     }
 
     private ShareResult(int shareCode, String shareMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.shareCode = shareCode;
         this.shareMsg = shareMsg;
     }

@@ -4,12 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubmitResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
     private static final String DEFAULT_MESSAGE = "submit success.";
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String submitInfo;
     private int submitCode;
     private String submitMsg;
@@ -19,7 +19,7 @@ public class SubmitResult {
     }
 
     private SubmitResult(int submitCode, String submitMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.submitCode = submitCode;
         this.submitMsg = submitMsg;
     }

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SwitchResult {
-    public static final int SUCCESS = 1;
-    public static final int FAIL = 0;
+    public static final int SUCCESS = 0;
+    public static final int FAIL = 1;
 
-    private int ret = FAIL;
+    private int ret = SUCCESS;
     private String userInfo;
     private int switchCode;
     private String switchMsg;
@@ -19,7 +19,7 @@ public class SwitchResult {
     }
 
     private SwitchResult(int switchCode, String switchMsg) {
-        this.ret = SUCCESS;
+        this.ret = FAIL;
         this.switchCode = switchCode;
         this.switchMsg = switchMsg;
     }
