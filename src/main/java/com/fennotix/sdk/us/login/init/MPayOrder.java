@@ -63,7 +63,7 @@ public class MPayOrder {
                             false,
                             new RetryConfirmListener(this));
                 }
-                Bus.getDefault().post(PayResult.ofCode(10001, ((ServerException) throwable).getErrorMessage()));
+                Bus.getDefault().post(PayResult.ofCode(10001, server.getErrorMessage()));
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
