@@ -131,8 +131,8 @@ public class InitManager {
             Bus.getDefault().post(result);
         } else {
             ++this.retryCount;
-            if (this.retryCount <= 2) {
-                this.handler.postDelayed(new ConfigRetryTask(this), (long)(this.retryCount * 1000));
+            if (this.retryCount <= MAX_RETRY) {
+                this.handler.postDelayed(new ConfigRetryTask(this), this.retryCount * 1000);
             } else {
                 InitResult result = InitResult.ofCode(10002, error.getMessage());
                 Bus.getDefault().post(result);
