@@ -6,7 +6,7 @@ import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.result.BindResult;
 import com.fennotix.sdk.us.login.callback.BindOrLoginManager;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
-import com.fennotix.sdk.us.result.TextResult;
+import com.fennotix.sdk.us.result.ProductDetailResult;
 import com.fennotix.sdk.us.result.InitResult;
 import com.fennotix.sdk.us.result.LoginResult;
 import com.fennotix.sdk.us.result.PayResult;
@@ -315,7 +315,7 @@ public class CallbackRegistry {
     }
 
     @BusReceiver
-    public void onGetProductDetailEvent(TextResult o) {
+    public void onGetProductDetailEvent(ProductDetailResult o) {
         TinySdkImpl.log.print("onGetProductDetailEvent --> " + o.toString());
         if (productDetailCallback == null) return;
         ReflectUtils.reflect(productDetailCallback).method("onSuccess", o.getText());

@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.pay.google.flow.billing;
 import android.text.TextUtils;
 
 import com.fennotix.sdk.framework.xbus.Bus;
-import com.fennotix.sdk.us.result.TextResult;
+import com.fennotix.sdk.us.result.ProductDetailResult;
 import com.fennotix.sdk.us.pay.google.flow.GooglePayManager;
 import com.fennotix.sdk.us.own.pay.google.helper.BillingResult;
 import com.fennotix.sdk.us.own.pay.google.helper.IabHelper;
@@ -55,7 +55,7 @@ class SkuDetailsListener implements IabHelper.OnQueryInventoryListener {
                 }
                 String skuDetails = json.toString();
                 if (!TextUtils.isEmpty(skuDetails)) {
-                    TextResult skuDetailsResult = TextResult.of(skuDetails);
+                    ProductDetailResult skuDetailsResult = ProductDetailResult.of(skuDetails);
                     Bus.getDefault().post(skuDetailsResult);
                 }
             } catch (Exception e) {

@@ -1,14 +1,14 @@
 package com.fennotix.sdk.us.result;
 
-public class TextResult {
+public class ProductDetailResult {
 
     private String text;
 
-    public static TextResult of(String text) {
-        return new TextResult(text);
+    public static ProductDetailResult of(String text) {
+        return new ProductDetailResult(text);
     }
 
-    private TextResult(String text) {
+    private ProductDetailResult(String text) {
         this.text = text;
     }
 
