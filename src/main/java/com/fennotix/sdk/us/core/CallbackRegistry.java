@@ -16,7 +16,7 @@ import com.fennotix.sdk.us.result.ExitResult;
 import com.fennotix.sdk.us.result.SubmitResult;
 import com.fennotix.sdk.us.result.NoticeInfoResult;
 import com.fennotix.sdk.us.result.NoticeResult;
-import com.fennotix.sdk.us.result.TextWrapper;
+import com.fennotix.sdk.us.result.PushTokenResult;
 import com.fennotix.sdk.us.result.UserInfoResult;
 import com.fennotix.sdk.us.result.ShareResult;
 import com.fennotix.sdk.us.core.helper.BusSubscriber;
@@ -322,7 +322,7 @@ public class CallbackRegistry {
     }
 
     @BusReceiver
-    public void onPushGetTokenEvent(TextWrapper o) {
+    public void onPushGetTokenEvent(PushTokenResult o) {
         TinySdkImpl.log.print("onPushGetTokenEvent --> " + o.toString());
         if (pushTokenCallback == null) return;
         ReflectUtils.reflect(pushTokenCallback).method("onGetPushToken", o.getText());

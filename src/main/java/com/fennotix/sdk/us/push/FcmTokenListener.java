@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.fennotix.sdk.framework.xbus.Bus;
-import com.fennotix.sdk.us.result.TextWrapper;
+import com.fennotix.sdk.us.result.PushTokenResult;
 
 /**
  * fcm token监听类
@@ -29,7 +29,7 @@ class FcmTokenListener implements OnCompleteListener<String> {
         String token = task.getResult();
         if (!TextUtils.isEmpty(token)){
             PushManager.log.print("Fetching FCM registration token succeeded --> " + token);
-            Bus.getDefault().post(TextWrapper.of(token));
+            Bus.getDefault().post(PushTokenResult.of(token));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fennotix.sdk.us.push;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.fennotix.sdk.framework.xbus.Bus;
-import com.fennotix.sdk.us.result.TextWrapper;
+import com.fennotix.sdk.us.result.PushTokenResult;
 
 /**
  * @Description: 一方推送服务
@@ -27,6 +27,6 @@ public class TNFCMMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         PushManager.log.print("Refreshed token: " + token);
-        Bus.getDefault().post(TextWrapper.of(token));
+        Bus.getDefault().post(PushTokenResult.of(token));
     }
 }

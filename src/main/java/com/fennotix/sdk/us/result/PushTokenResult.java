@@ -1,14 +1,14 @@
 package com.fennotix.sdk.us.result;
 
-public class TextWrapper {
+public class PushTokenResult {
 
     private String text;
 
-    public static TextWrapper of(String text) {
-        return new TextWrapper(text);
+    public static PushTokenResult of(String text) {
+        return new PushTokenResult(text);
     }
 
-    private TextWrapper(String text) {
+    private PushTokenResult(String text) {
         this.text = text;
     }
 
