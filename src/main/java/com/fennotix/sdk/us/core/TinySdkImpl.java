@@ -30,9 +30,9 @@ import com.fennotix.sdk.us.login.callback.BindOrLoginManager;
 import com.fennotix.sdk.us.login.callback.SocialLoginManager;
 import com.fennotix.sdk.us.login.init.InitManager;
 import com.fennotix.sdk.us.push.PushManager;
-import com.fennotix.sdk.us.result.ActivityHolder;
+import com.fennotix.sdk.us.result.ActivityPauseEvent;
 import com.fennotix.sdk.us.result.ActivityResultData;
-import com.fennotix.sdk.us.result.ActivityWrapper;
+import com.fennotix.sdk.us.result.ActivityResumeEvent;
 import com.fennotix.sdk.us.result.BindResult;
 import com.fennotix.sdk.us.result.EmptyHolder;
 import com.fennotix.sdk.us.result.NoticeInfoResult;
@@ -377,7 +377,7 @@ public class TinySdkImpl implements TNSDKApi {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnPause api.");
         }
         lifecycleDispatcher.dispatchOnPause(activity);
-        Bus.getDefault().post(new ActivityHolder(activity));
+        Bus.getDefault().post(new ActivityPauseEvent(activity));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class TinySdkImpl implements TNSDKApi {
             throw new RuntimeException("tiny sdk exception. param contain null, please check sdkOnResume api.");
         }
         lifecycleDispatcher.dispatchOnResume(activity);
-        Bus.getDefault().post(new ActivityWrapper(activity));
+        Bus.getDefault().post(new ActivityResumeEvent(activity));
     }
 
     @Override

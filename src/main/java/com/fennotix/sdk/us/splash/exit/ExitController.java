@@ -13,8 +13,8 @@ import com.fennotix.sdk.framework.xutils.x;
 import com.fennotix.sdk.us.bind.HttpResponse;
 import com.fennotix.sdk.us.bind.request.MaintainIndexRequest;
 import com.fennotix.sdk.us.core.TinySdkImpl;
-import com.fennotix.sdk.us.result.ActivityHolder;
-import com.fennotix.sdk.us.result.ActivityWrapper;
+import com.fennotix.sdk.us.result.ActivityPauseEvent;
+import com.fennotix.sdk.us.result.ActivityResumeEvent;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class ExitController {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onResumeEvent(ActivityWrapper activityWrapper) {
+    public void onResumeEvent(ActivityResumeEvent event) {
         paused = false;
         if (finishRequested) {
             finish();
@@ -90,7 +90,7 @@ public class ExitController {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onPauseEvent(ActivityHolder activityHolder) {
+    public void onPauseEvent(ActivityPauseEvent event) {
         paused = true;
     }
 

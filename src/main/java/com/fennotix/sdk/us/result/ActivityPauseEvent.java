@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.result;
 
 import android.app.Activity;
 
-public class ActivityHolder {
+public class ActivityPauseEvent {
     private Activity activity;
 
-    public ActivityHolder(Activity activity) {
+    public ActivityPauseEvent(Activity activity) {
         this.activity = activity;
     }
 

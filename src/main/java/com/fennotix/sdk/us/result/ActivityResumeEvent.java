@@ -2,10 +2,10 @@ package com.fennotix.sdk.us.result;
 
 import android.app.Activity;
 
-public class ActivityWrapper {
+public class ActivityResumeEvent {
     private Activity activity;
 
-    public ActivityWrapper(Activity activity) {
+    public ActivityResumeEvent(Activity activity) {
         this.activity = activity;
     }
 
