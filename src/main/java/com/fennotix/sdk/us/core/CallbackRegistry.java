@@ -10,7 +10,7 @@ import com.fennotix.sdk.us.result.ProductDetailResult;
 import com.fennotix.sdk.us.result.InitResult;
 import com.fennotix.sdk.us.result.LoginResult;
 import com.fennotix.sdk.us.result.PayResult;
-import com.fennotix.sdk.us.result.EmptyResult;
+import com.fennotix.sdk.us.result.LogoutResult;
 import com.fennotix.sdk.us.result.SwitchResult;
 import com.fennotix.sdk.us.result.ExitResult;
 import com.fennotix.sdk.us.result.SubmitResult;
@@ -231,7 +231,7 @@ public class CallbackRegistry {
     }
 
     @BusReceiver
-    public void onLogoutEvent(EmptyResult o) {
+    public void onLogoutEvent(LogoutResult o) {
         TinySdkImpl.log.print("onLogoutEvent");
         if (logoutCallback == null) return;
         ReflectUtils.reflect(logoutCallback).method("onLogout");

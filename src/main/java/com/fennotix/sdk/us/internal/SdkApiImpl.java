@@ -324,7 +324,7 @@ public class SdkApiImpl implements PSDKApi {
     public void onTLogoutEvent(EmptyResult ev) {
         LOG.print("onTLogoutEv");
         loggedIn = false;
-        Bus.getDefault().post(new com.fennotix.sdk.us.result.EmptyResult());
+        Bus.getDefault().post(new com.fennotix.sdk.us.result.LogoutResult());
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
