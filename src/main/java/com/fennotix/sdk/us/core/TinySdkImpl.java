@@ -34,7 +34,7 @@ import com.fennotix.sdk.us.result.ActivityPauseEvent;
 import com.fennotix.sdk.us.result.ActivityResultData;
 import com.fennotix.sdk.us.result.ActivityResumeEvent;
 import com.fennotix.sdk.us.result.BindResult;
-import com.fennotix.sdk.us.result.EmptyHolder;
+import com.fennotix.sdk.us.result.ToBindEvent;
 import com.fennotix.sdk.us.result.NoticeInfoResult;
 import com.fennotix.sdk.us.result.NoticeResult;
 import com.fennotix.sdk.us.result.PayResult;
@@ -668,7 +668,7 @@ public class TinySdkImpl implements TNSDKApi {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onToBindEvent(EmptyHolder event) {
+    public void onToBindEvent(ToBindEvent event) {
         log.print("onToBindEv.");
         lifecycleDispatcher.dispatchBindAccount(currentActivity, "bind_all");
     }

@@ -2,7 +2,7 @@ package com.fennotix.sdk.us.login.init;
 
 import com.fennotix.sdk.framework.view.common.TNConfirmDialog;
 import com.fennotix.sdk.framework.xbus.Bus;
-import com.fennotix.sdk.us.result.EmptyHolder;
+import com.fennotix.sdk.us.result.ToBindEvent;
 
 class ReloginConfirmListener implements TNConfirmDialog.ConfirmCallback {
     final MPayOrder owner;
@@ -13,7 +13,7 @@ class ReloginConfirmListener implements TNConfirmDialog.ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        EmptyHolder event = new EmptyHolder();
+        ToBindEvent event = new ToBindEvent();
         Bus.getDefault().post(event);
     }
 

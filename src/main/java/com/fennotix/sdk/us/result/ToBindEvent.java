@@ -1,3 +1,3 @@
 package com.fennotix.sdk.us.result;
 
-public class EmptyHolder {}
+public class ToBindEvent {}
