@@ -56,7 +56,7 @@ public class MPayOrder {
                     TNViewUtils.showConfirmDialog(TinySdkImpl.getCurrentActivity(),
                             server.getErrorMessage(),
                             true,
-                            new ReloginConfirmListener(this));
+                            new ToBindConfirmListener(this));
                 } else {
                     TNViewUtils.showConfirmDialog(TinySdkImpl.getCurrentActivity(),
                             server.getErrorMessage(),

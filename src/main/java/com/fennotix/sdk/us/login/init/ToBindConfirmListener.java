@@ -4,10 +4,10 @@ import com.fennotix.sdk.framework.view.common.TNConfirmDialog;
 import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.us.result.ToBindEvent;
 
-class ReloginConfirmListener implements TNConfirmDialog.ConfirmCallback {
+class ToBindConfirmListener implements TNConfirmDialog.ConfirmCallback {
     final MPayOrder owner;
 
-    ReloginConfirmListener(MPayOrder owner) {
+    ToBindConfirmListener(MPayOrder owner) {
         this.owner = owner;
     }
 
