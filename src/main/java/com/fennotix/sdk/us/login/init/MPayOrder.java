@@ -28,7 +28,7 @@ public class MPayOrder {
 
     void sendRequest(HashMap<String, String> params) {
         OrderMarkRequest request = new OrderMarkRequest(params, SessionStore.getPendingRequest());
-        x.http().post(request, new LoginExchangeCallback(this));
+        x.http().post(request, new CreateOrderCallback(this));
     }
 
     void parseResponse(HttpResponse response) {

@@ -3,10 +3,10 @@ package com.fennotix.sdk.us.login.init;
 import com.fennotix.sdk.framework.xutils.common.Callback;
 import com.fennotix.sdk.us.bind.HttpResponse;
 
-class LoginExchangeCallback implements Callback.CommonCallback<HttpResponse> {
+class CreateOrderCallback implements Callback.CommonCallback<HttpResponse> {
     final MPayOrder owner;
 
-    LoginExchangeCallback(MPayOrder owner) {
+    CreateOrderCallback(MPayOrder owner) {
         this.owner = owner;
     }
 
