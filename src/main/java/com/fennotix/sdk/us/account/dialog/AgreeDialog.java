@@ -68,7 +68,7 @@ public class AgreeDialog extends BaseDialog<AgreeDialog> {
     public void setUiBeforeShow() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        playButton.setOnClickListener(new ParentDismissListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
 
         accountLayout.setOnClickListener(new ParentSwitchListener(this));
 

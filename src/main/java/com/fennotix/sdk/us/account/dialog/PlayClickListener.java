@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fennotix.sdk.us.retry.RetryLauncher;
 
-class ParentDismissListener implements View.OnClickListener {
+class PlayClickListener implements View.OnClickListener {
 
     final AgreeDialog parent;
 
-    ParentDismissListener(AgreeDialog parent) {
+    PlayClickListener(AgreeDialog parent) {
         this.parent = parent;
     }
 
