@@ -194,8 +194,8 @@ public class UserAccount {
         this.fbName = fbName;
     }
 
-    public void setFbPicture(String s){
-        fbPicture = s;
+    public void setFbPicture(String pictureUrl){
+        fbPicture = pictureUrl;
     }
 
     public String getUserName() {
