@@ -24,7 +24,7 @@ public class SessionStore {
 
     private static String gameId = null;
     private static String helpUrl = null;
-    private static String sessionId = null;
+    private static String dinfoKey = null;
     private static String appChannel = null;
     private static String refer = null;
     private static String termsUrl = null;
@@ -347,12 +347,12 @@ public class SessionStore {
         SessionStore.gameId = gameId;
     }
 
-    public static String getSessionId() {
-        return sessionId;
+    public static String getDinfoKey() {
+        return dinfoKey;
     }
 
-    public static void setSessionId(String sessionId) {
-        SessionStore.sessionId = sessionId;
+    public static void setDinfoKey(String dinfoKey) {
+        SessionStore.dinfoKey = dinfoKey;
     }
 
     public static String getTermsUrl() {
@@ -381,7 +381,7 @@ public class SessionStore {
 
     public static void reset() {
         gameId = null;
-        sessionId = null;
+        dinfoKey = null;
         appChannel = null;
         refer = null;
         pendingRequest = null;

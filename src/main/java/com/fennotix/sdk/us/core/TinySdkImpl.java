@@ -574,7 +574,7 @@ public class TinySdkImpl implements TNSDKApi {
             dinfoData.put("idfa", "");
             dinfoData.put("idfv", "");
             dinfoData.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
-            headers.put("dinfo", TNEncrypt.encryptDInfo(SessionStore.getSessionId(), dinfoData.toString()));
+            headers.put("dinfo", TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), dinfoData.toString()));
             if (!TextUtils.isEmpty(SessionStore.getHelpUrl()))
                 return TUtils.getUrl(SessionStore.getHelpUrl(), headers);
         } catch (JSONException e) {

@@ -46,7 +46,7 @@ public class CommonRequestBuilder implements ParamsBuilder {
             jo.put("imei", Dev.getPhoneIMEI(context));
             jo.put("language", SessionStore.getLanguageCode());
             jo.put("duid", Dev.getDevId(context));
-            params.addBodyParameter("dinfo", TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString()));
+            params.addBodyParameter("dinfo", TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString()));
         }
     }
 }

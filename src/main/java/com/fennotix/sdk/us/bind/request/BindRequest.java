@@ -44,7 +44,7 @@ public class BindRequest extends RequestParams {
             jsonParams.put("language", SessionStore.getLanguageCode());
             jsonParams.put("idfa", "");
             jsonParams.put("idfv", "");
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jsonParams.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jsonParams.toString());
         } catch (JSONException je) {
             je.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class GNoticeIndexRequest extends RequestParams{
             jo.put("idfa", "");
             jo.put("idfv","");
             jo.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

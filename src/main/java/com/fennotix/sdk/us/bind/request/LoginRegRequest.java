@@ -44,7 +44,7 @@ public class LoginRegRequest extends RequestParams{
             jo.put("language", SessionStore.getLanguageCode());
             jo.put("idfa", "");
             jo.put("idfv", "");
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         } catch (JSONException exp) {
             exp.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class MaintainIndexRequest extends RequestParams{
             jo.put("idfv","");
             jo.put("duid", Dev.getDevId(TinySdkImpl.getAppContext()));
 
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class OrderMarkRequest extends RequestParams{
             jo.put("idfa", "");
             jo.put("idfv","");
 
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

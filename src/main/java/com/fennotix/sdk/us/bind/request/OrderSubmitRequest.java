@@ -65,7 +65,7 @@ public class OrderSubmitRequest extends RequestParams{
             jo.put("idfa", "");
             jo.put("idfv","");
 
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

@@ -84,7 +84,7 @@ public class RoleInfoRequest extends RequestParams{
             }
 
 
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

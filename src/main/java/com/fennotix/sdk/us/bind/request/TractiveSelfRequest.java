@@ -30,7 +30,7 @@ public class TractiveSelfRequest extends RequestParams{
             jo.put("idfa", "");
             jo.put("idfv","");
 
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

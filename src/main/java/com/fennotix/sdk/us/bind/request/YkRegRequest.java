@@ -39,7 +39,7 @@ public class YkRegRequest extends RequestParams{
                 jo.put("android_id",SessionStore.getSdkAndroidId());
             }
 
-            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getSessionId(), jo.toString());
+            this.dinfo = TNEncrypt.encryptDInfo(SessionStore.getDinfoKey(), jo.toString());
         }catch (JSONException exp){
             exp.printStackTrace();
         }

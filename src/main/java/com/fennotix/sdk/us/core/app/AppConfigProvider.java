@@ -42,7 +42,7 @@ public class AppConfigProvider {
         SessionStore.setAppChannel(provider.ptId);
         SessionStore.setGameId(provider.gameId);
         SessionStore.setRefer(provider.refer);
-        SessionStore.setSessionId(provider.dinfoKey);
+        SessionStore.setDinfoKey(provider.dinfoKey);
         return provider;
     }
 
