@@ -64,7 +64,7 @@ public class SessionStore {
 
     private static boolean debugEnabled = false;
 
-    private static UserAccount pendingRequest;
+    private static UserAccount currentUser;
 
     private static String sdkVersion = "";
 
@@ -295,16 +295,16 @@ public class SessionStore {
 
     // ==================== 获取待处理请求 ====================
 
-    public static UserAccount getPendingRequest() {
-        return pendingRequest;
+    public static UserAccount getCurrentUser() {
+        return currentUser;
     }
 
-    public static void setPendingRequest(UserAccount request) {
-        pendingRequest = request;
+    public static void setCurrentUser(UserAccount user) {
+        currentUser = user;
     }
 
-    public static void clearPendingRequest() {
-        pendingRequest = null;
+    public static void clearCurrentUser() {
+        currentUser = null;
     }
 
     public static void setSdkVersion(String version) {
@@ -384,7 +384,7 @@ public class SessionStore {
         dinfoKey = null;
         appChannel = null;
         refer = null;
-        pendingRequest = null;
+        currentUser = null;
         enableSplash = true;
         roleId = null;
         latestVersion = null;

@@ -155,8 +155,8 @@ public class TinySdkImpl implements TNSDKApi {
         if (old != null && u != null && old.getUserId().equals(u.getUserId())) {
             u.setUserPassword(old.getUserPassword());
         }
-        SessionStore.clearPendingRequest();
-        SessionStore.setPendingRequest(u);
+        SessionStore.clearCurrentUser();
+        SessionStore.setCurrentUser(u);
         SessionStore.setLastLoginUser(u.toUserJson());
     }
 
@@ -261,7 +261,7 @@ public class TinySdkImpl implements TNSDKApi {
         EventTracker.init(activity);
         RetryLauncher.launch(SdkVersion.ErrorCode.CODE_110);
 
-        SessionStore.clearPendingRequest();
+        SessionStore.clearCurrentUser();
         FacebookManager.getInstance().initialize(activity.getApplicationContext());
         GoogleSignInManager.getInstance().init(activity.getApplicationContext());
         IntentHandler.handleIntent(activity.getIntent());
@@ -558,9 +558,9 @@ public class TinySdkImpl implements TNSDKApi {
             headers.put("time", String.valueOf(System.currentTimeMillis() / 1000));
             headers.put("dsid", SessionStore.getServerId());
             headers.put("drid", SessionStore.getRoleId());
-            headers.put("uname", SessionStore.getPendingRequest().getUserName());
-            headers.put("uid", SessionStore.getPendingRequest().getUserId());
-            headers.put("token", SessionStore.getPendingRequest().getToken());
+            headers.put("uname", SessionStore.getCurrentUser().getUserName());
+            headers.put("uid", SessionStore.getCurrentUser().getUserId());
+            headers.put("token", SessionStore.getCurrentUser().getToken());
             headers.put("os", "1");
             headers.put("brand", DeviceUtils.getManufacturer());
             headers.put("model", DeviceUtils.getModel());

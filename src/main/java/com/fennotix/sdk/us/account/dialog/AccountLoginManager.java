@@ -214,10 +214,10 @@ public class AccountLoginManager {
         this.dismissLoginDialog();
 
         // handle login success
-        SessionStore.clearPendingRequest();
+        SessionStore.clearCurrentUser();
 
         // cache user and token data
-        SessionStore.setPendingRequest(userAccount);
+        SessionStore.setCurrentUser(userAccount);
         SessionStore.setLastLoginUser(userAccount.toUserJson());
 
         // notify login result to user

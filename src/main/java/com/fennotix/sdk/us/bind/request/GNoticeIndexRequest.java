@@ -31,7 +31,7 @@ public class GNoticeIndexRequest extends RequestParams{
         this.dsid = dsid;
         this.act = act;
         this.lang = SessionStore.getLanguageCode();
-        this.token = SessionStore.getPendingRequest().getToken();
+        this.token = SessionStore.getCurrentUser().getToken();
     }
 
     private void buildDInfo(){
@@ -59,7 +59,7 @@ public class GNoticeIndexRequest extends RequestParams{
         this.act = act;
         this.lang = SessionStore.getLanguageCode();
 
-        this.token = SessionStore.getPendingRequest().getToken();
+        this.token = SessionStore.getCurrentUser().getToken();
         this.extend = extend;
     }
 

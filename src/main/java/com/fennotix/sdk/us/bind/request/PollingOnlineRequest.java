@@ -18,8 +18,8 @@ public class PollingOnlineRequest extends RequestParams{
 
     public int polltime;
 
-    public String uid = SessionStore.getPendingRequest().getUserId();
-    public String uname = SessionStore.getPendingRequest().getUserName();
+    public String uid = SessionStore.getCurrentUser().getUserId();
+    public String uname = SessionStore.getCurrentUser().getUserName();
 
     public String dinfo;
 

@@ -23,8 +23,8 @@ public class RoleInfoRequest extends RequestParams{
     public RoleInfoRequest(HashMap<String,String> params, int type){
         super();
 
-        if(SessionStore.getPendingRequest()!=null && SessionStore.getPendingRequest().getToken()!=null){
-            this.token = SessionStore.getPendingRequest().getToken();
+        if(SessionStore.getCurrentUser()!=null && SessionStore.getCurrentUser().getToken()!=null){
+            this.token = SessionStore.getCurrentUser().getToken();
         }else{
             this.token = null;
         }

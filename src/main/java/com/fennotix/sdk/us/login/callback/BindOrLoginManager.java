@@ -160,7 +160,7 @@ public class BindOrLoginManager {
     }
 
     void requestBind(String bindType, final String payload) {
-        BindRequest request = new BindRequest(bindType, payload, SessionStore.getPendingRequest());
+        BindRequest request = new BindRequest(bindType, payload, SessionStore.getCurrentUser());
         x.http().post(request, new BindCallback(this));
     }
 
@@ -169,8 +169,8 @@ public class BindOrLoginManager {
         if (visitor != null && !TextUtils.isEmpty(visitor.getUserId()) && visitor.getUserId().equals(userAccount.getUserId())) {
             SessionStore.setVisitorData("");
         }
-        SessionStore.clearPendingRequest();
-        SessionStore.setPendingRequest(userAccount);
+        SessionStore.clearCurrentUser();
+        SessionStore.setCurrentUser(userAccount);
         SessionStore.setLastLoginUser(userAccount.toUserJson());
         Bus.getDefault().post(UserInfoResult.ofBind(userAccount.toTokenJson()));
         facebookPending = false;

@@ -219,8 +219,8 @@ public class SocialLoginManager {
      * 登录成功，保存账号并返回sdk用户
      */
     void completeLogin(UserAccount user) {
-        SessionStore.clearPendingRequest();
-        SessionStore.setPendingRequest(user);
+        SessionStore.clearCurrentUser();
+        SessionStore.setCurrentUser(user);
         SessionStore.setLastLoginUser(user.toUserJson());
 
         DiyLoginResult result = DiyLoginResult.ofInfo(user.toTokenJson());

@@ -27,7 +27,7 @@ public class MPayOrder {
     }
 
     void sendRequest(HashMap<String, String> params) {
-        OrderMarkRequest request = new OrderMarkRequest(params, SessionStore.getPendingRequest());
+        OrderMarkRequest request = new OrderMarkRequest(params, SessionStore.getCurrentUser());
         x.http().post(request, new CreateOrderCallback(this));
     }
 

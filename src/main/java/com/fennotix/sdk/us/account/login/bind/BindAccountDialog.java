@@ -185,8 +185,8 @@ public class BindAccountDialog extends BaseDialog<BindAccountDialog> {
     }
 
     private void sendBindRequest(String type,String thirdAccount){
-        UserAccount pendingRequest = SessionStore.getPendingRequest();
-        BindRequest request = new BindRequest(type,thirdAccount,pendingRequest);
+        UserAccount currentUser = SessionStore.getCurrentUser();
+        BindRequest request = new BindRequest(type,thirdAccount,currentUser);
         x.http().post(request, new BindRequestCallback(this));
     }
 

@@ -52,8 +52,8 @@ public class BindAccountHelper {
             }
         }
         //设置绑定后的默认账号
-        SessionStore.clearPendingRequest();
-        SessionStore.setPendingRequest(data);
+        SessionStore.clearCurrentUser();
+        SessionStore.setCurrentUser(data);
         Bus.getDefault().post(BindResult.ofInfo(data.toTokenJson()));
         AccountBindManager.bindState = AccountBindManager.STATE_IDLE;
     }

@@ -67,7 +67,7 @@ public class GooglePayManager {
     public void submitOrder(Activity activity, HashMap<String, String> orderParams) {
         this.pendingActivity = activity;
         OrderSubmitRequest request = new OrderSubmitRequest(orderParams,
-                SessionStore.getPendingRequest(), CHANNEL_GOOGLE);
+                SessionStore.getCurrentUser(), CHANNEL_GOOGLE);
         x.http().post(request, new OrderCallback(this));
     }
 
