@@ -16,15 +16,15 @@ class RegistryFinishListener implements ExitController.ExitFinishListener {
     public void onFinish() {
         registry.busSubscriber =
                 new BusSubscriber(TinySdkImpl.getCurrentActivity());
-        int loginType = SessionStore.getLoginType();
-        switch (loginType) {
+        int userType = SessionStore.getUserType();
+        switch (userType) {
             case 1:
                 break;
 
             case 2:
             {
                 registry.busSubscriber.process(
-                        SessionStore.getSdkVersion(), false,
+                        SessionStore.getUserTypeTip(), false,
                         new RequestFinishListener(this));
                 return;
             }
@@ -32,7 +32,7 @@ class RegistryFinishListener implements ExitController.ExitFinishListener {
             case 3:
             {
                 registry.busSubscriber.process(
-                        SessionStore.getSdkVersion(), true,
+                        SessionStore.getUserTypeTip(), true,
                         new BindLoginFinishListener(this));
                 return;
             }

@@ -58,7 +58,7 @@ public class SessionStore {
 
     private static boolean popupShown = false;
 
-    private static int loginType = 1;
+    private static int userType = 1;
 
     private static boolean enableSplash = true;
 
@@ -66,7 +66,7 @@ public class SessionStore {
 
     private static UserAccount currentUser;
 
-    private static String sdkVersion = "";
+    private static String userTypeTip = "";
 
 
     // ==================== Facebook ====================
@@ -235,12 +235,12 @@ public class SessionStore {
         SessionStore.popupShown = popupShown;
     }
 
-    public static int getLoginType() {
-        return loginType;
+    public static int getUserType() {
+        return userType;
     }
 
-    public static void setLoginType(int loginType) {
-        SessionStore.loginType = loginType;
+    public static void setUserType(int userType) {
+        SessionStore.userType = userType;
     }
 
     public static void setUpdateApkVersion(String version) {
@@ -307,12 +307,12 @@ public class SessionStore {
         currentUser = null;
     }
 
-    public static void setSdkVersion(String version) {
-        sdkVersion = version;
+    public static void setUserTypeTip(String tip) {
+        userTypeTip = tip;
     }
 
-    public static String getSdkVersion() {
-        return sdkVersion;
+    public static String getUserTypeTip() {
+        return userTypeTip;
     }
 
     public static void setPrivacyUrl(String privacyUrl) {

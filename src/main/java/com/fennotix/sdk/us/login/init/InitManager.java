@@ -104,8 +104,8 @@ public class InitManager {
             if (json.has("utype") && json.has("uct")) {
                 int userType = json.getInt("utype");
                 String uct = json.getString("uct");
-                SessionStore.setLoginType(userType);
-                SessionStore.setSdkVersion(uct);
+                SessionStore.setUserType(userType);
+                SessionStore.setUserTypeTip(uct);
             }
 
             this.finish();
