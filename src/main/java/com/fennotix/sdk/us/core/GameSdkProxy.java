@@ -143,10 +143,10 @@ public class GameSdkProxy {
 
     void submitRoleInfo(Activity activity, HashMap<String, String> data) {
         SessionStore.setRoleId(data.get("roleId"));
-        SessionStore.setLoginAccount(data.get("roleName"));
-        SessionStore.setRedirectUrl(data.get("roleLevel"));
+        SessionStore.setRoleName(data.get("roleName"));
+        SessionStore.setRoleLevel(data.get("roleLevel"));
         SessionStore.setServerId(data.get("serverId"));
-        SessionStore.setAccountType(data.get("serverName"));
+        SessionStore.setServerName(data.get("serverName"));
         SessionStore.setLatestVersion(data.get("balance"));
         SessionStore.setSubChannel(data.get("vip"));
         SessionStore.setNonce(data.get("partyName"));

@@ -34,13 +34,13 @@ public class SessionStore {
 
     private static String roleId = null;
 
-    private static String loginAccount = null;
+    private static String roleName = null;
 
-    private static String redirectUrl = null;
+    private static String roleLevel = null;
 
     private static String serverId = null;
 
-    private static String accountType = null;
+    private static String serverName = null;
 
     private static String latestVersion = null;
 
@@ -139,20 +139,20 @@ public class SessionStore {
         SessionStore.roleId = roleId;
     }
 
-    public static String getLoginAccount() {
-        return loginAccount;
+    public static String getRoleName() {
+        return roleName;
     }
 
-    public static void setLoginAccount(String account) {
-        SessionStore.loginAccount = account;
+    public static void setRoleName(String roleName) {
+        SessionStore.roleName = roleName;
     }
 
-    public static String getRedirectUrl() {
-        return redirectUrl;
+    public static String getRoleLevel() {
+        return roleLevel;
     }
 
-    public static void setRedirectUrl(String url) {
-        SessionStore.redirectUrl = url;
+    public static void setRoleLevel(String roleLevel) {
+        SessionStore.roleLevel = roleLevel;
     }
 
     public static String getServerId() {
@@ -163,12 +163,12 @@ public class SessionStore {
         SessionStore.serverId = serverId;
     }
 
-    public static String getAccountType() {
-        return accountType;
+    public static String getServerName() {
+        return serverName;
     }
 
-    public static void setAccountType(String accountType) {
-        SessionStore.accountType = accountType;
+    public static void setServerName(String serverName) {
+        SessionStore.serverName = serverName;
     }
 
     public static String getSubChannel() {
@@ -391,18 +391,18 @@ public class SessionStore {
 
         termsUrl = null;
         serverId = null;
-        accountType = null;
+        serverName = null;
         subChannel = null;
         nonce = null;
         uid = null;
         visitorToken = null;
         promoCode = null;
         extraData = null;
-        redirectUrl = null;
+        roleLevel = null;
         popupShown = false;
         privacyUrl = null;
         helpUrl = null;
-        loginAccount = null;
+        roleName = null;
     }
 
 }

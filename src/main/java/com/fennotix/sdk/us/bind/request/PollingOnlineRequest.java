@@ -38,19 +38,19 @@ public class PollingOnlineRequest extends RequestParams{
         if (!TextUtils.isEmpty(SessionStore.getRoleId())) {
             this.drid = SessionStore.getRoleId();
         }
-        if (!TextUtils.isEmpty(SessionStore.getLoginAccount())) {
-            this.drname = SessionStore.getLoginAccount();
+        if (!TextUtils.isEmpty(SessionStore.getRoleName())) {
+            this.drname = SessionStore.getRoleName();
         }
-        if (!TextUtils.isEmpty(SessionStore.getRedirectUrl())) {
-            this.drlevel = SessionStore.getRedirectUrl();
+        if (!TextUtils.isEmpty(SessionStore.getRoleLevel())) {
+            this.drlevel = SessionStore.getRoleLevel();
         }
 
 
         if (!TextUtils.isEmpty(SessionStore.getServerId())) {
             this.dsid = SessionStore.getServerId();
         }
-        if (!TextUtils.isEmpty(SessionStore.getAccountType())) {
-            this.dsname = SessionStore.getAccountType();
+        if (!TextUtils.isEmpty(SessionStore.getServerName())) {
+            this.dsname = SessionStore.getServerName();
         }
 
         this.polltime = polltime;
