@@ -147,13 +147,13 @@ public class GameSdkProxy {
         SessionStore.setRoleLevel(data.get("roleLevel"));
         SessionStore.setServerId(data.get("serverId"));
         SessionStore.setServerName(data.get("serverName"));
-        SessionStore.setLatestVersion(data.get("balance"));
-        SessionStore.setSubChannel(data.get("vip"));
-        SessionStore.setNonce(data.get("partyName"));
-        SessionStore.setUid(data.get("ext"));
-        SessionStore.setVisitorToken(data.get("createTime"));
-        SessionStore.setPromoCode(data.get("upTime"));
-        SessionStore.setExtraData(data.get("lastRoleName"));
+        SessionStore.setBalance(data.get("balance"));
+        SessionStore.setVip(data.get("vip"));
+        SessionStore.setPartyName(data.get("partyName"));
+        SessionStore.setRoleExt(data.get("ext"));
+        SessionStore.setRoleCreateTime(data.get("createTime"));
+        SessionStore.setRoleUpTime(data.get("upTime"));
+        SessionStore.setLastRoleName(data.get("lastRoleName"));
         switch(data.get("submitType")){
             case "roleCreate":
                 RetryLauncher.launchRoleInfo(data, RetryLauncher.TYPE_ROLE_CREATE);

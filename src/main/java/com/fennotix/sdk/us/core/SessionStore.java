@@ -42,19 +42,19 @@ public class SessionStore {
 
     private static String serverName = null;
 
-    private static String latestVersion = null;
+    private static String balance = null;
 
-    private static String subChannel = null;
+    private static String vip = null;
 
-    private static String nonce = null;
+    private static String partyName = null;
 
-    private static String uid = null;
+    private static String roleExt = null;
 
-    private static String visitorToken = null;
+    private static String roleCreateTime = null;
 
-    private static String promoCode = null;
+    private static String roleUpTime = null;
 
-    private static String extraData = null;
+    private static String lastRoleName = null;
 
     private static boolean popupShown = false;
 
@@ -171,60 +171,60 @@ public class SessionStore {
         SessionStore.serverName = serverName;
     }
 
-    public static String getSubChannel() {
-        return subChannel;
+    public static String getVip() {
+        return vip;
     }
 
-    public static void setSubChannel(String subChannel) {
-        SessionStore.subChannel = subChannel;
+    public static void setVip(String vip) {
+        SessionStore.vip = vip;
     }
 
-    public static String getNonce() {
-        return nonce;
+    public static String getPartyName() {
+        return partyName;
     }
 
-    public static void setNonce(String nonce) {
-        SessionStore.nonce = nonce;
+    public static void setPartyName(String partyName) {
+        SessionStore.partyName = partyName;
     }
 
-    public static String getUid() {
-        return uid;
+    public static String getRoleExt() {
+        return roleExt;
     }
 
-    public static void setUid(String uid) {
-        SessionStore.uid = uid;
+    public static void setRoleExt(String roleExt) {
+        SessionStore.roleExt = roleExt;
     }
 
-    public static String getVisitorToken() {
-        return visitorToken;
+    public static String getRoleCreateTime() {
+        return roleCreateTime;
     }
 
-    public static void setVisitorToken(String visitorToken) {
-        SessionStore.visitorToken = visitorToken;
+    public static void setRoleCreateTime(String roleCreateTime) {
+        SessionStore.roleCreateTime = roleCreateTime;
     }
 
-    public static String getPromoCode() {
-        return promoCode;
+    public static String getRoleUpTime() {
+        return roleUpTime;
     }
 
-    public static void setPromoCode(String promoCode) {
-        SessionStore.promoCode = promoCode;
+    public static void setRoleUpTime(String roleUpTime) {
+        SessionStore.roleUpTime = roleUpTime;
     }
 
-    public static String getExtraData() {
-        return extraData;
+    public static String getLastRoleName() {
+        return lastRoleName;
     }
 
-    public static void setExtraData(String extraData) {
-        SessionStore.extraData = extraData;
+    public static void setLastRoleName(String lastRoleName) {
+        SessionStore.lastRoleName = lastRoleName;
     }
 
-    public static String getLatestVersion() {
-        return latestVersion;
+    public static String getBalance() {
+        return balance;
     }
 
-    public static void setLatestVersion(String latestVersion) {
-        SessionStore.latestVersion = latestVersion;
+    public static void setBalance(String balance) {
+        SessionStore.balance = balance;
     }
 
     public static boolean isPopupShown() {
@@ -387,17 +387,17 @@ public class SessionStore {
         currentUser = null;
         enableSplash = true;
         roleId = null;
-        latestVersion = null;
+        balance = null;
 
         termsUrl = null;
         serverId = null;
         serverName = null;
-        subChannel = null;
-        nonce = null;
-        uid = null;
-        visitorToken = null;
-        promoCode = null;
-        extraData = null;
+        vip = null;
+        partyName = null;
+        roleExt = null;
+        roleCreateTime = null;
+        roleUpTime = null;
+        lastRoleName = null;
         roleLevel = null;
         popupShown = false;
         privacyUrl = null;
