@@ -19,7 +19,7 @@ import com.fennotix.sdk.us.result.NoticeResult;
 import com.fennotix.sdk.us.result.PushTokenResult;
 import com.fennotix.sdk.us.result.UserInfoResult;
 import com.fennotix.sdk.us.result.ShareResult;
-import com.fennotix.sdk.us.core.helper.BusSubscriber;
+import com.fennotix.sdk.us.core.helper.UctTipHelper;
 import com.fennotix.sdk.us.retry.EventTracker;
 import com.fennotix.sdk.us.retry.RetryLauncher;
 import com.fennotix.sdk.us.login.init.InitManager;
@@ -68,7 +68,7 @@ public class CallbackRegistry {
 
     private Object sharePhotoCallback;
 
-    BusSubscriber busSubscriber;
+    UctTipHelper uctTipHelper;
 
     CallbackRegistry(TinySdkImpl sdk) {
         this.sdk = sdk;

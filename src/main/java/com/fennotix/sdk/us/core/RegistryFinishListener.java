@@ -1,6 +1,6 @@
 package com.fennotix.sdk.us.core;
 
-import com.fennotix.sdk.us.core.helper.BusSubscriber;
+import com.fennotix.sdk.us.core.helper.UctTipHelper;
 import com.fennotix.sdk.us.splash.exit.ExitController;
 
 class RegistryFinishListener implements ExitController.ExitFinishListener {
@@ -14,8 +14,8 @@ class RegistryFinishListener implements ExitController.ExitFinishListener {
 
     @Override
     public void onFinish() {
-        registry.busSubscriber =
-                new BusSubscriber(TinySdkImpl.getCurrentActivity());
+        registry.uctTipHelper =
+                new UctTipHelper(TinySdkImpl.getCurrentActivity());
         int userType = SessionStore.getUserType();
         switch (userType) {
             case 1:
@@ -23,17 +23,17 @@ class RegistryFinishListener implements ExitController.ExitFinishListener {
 
             case 2:
             {
-                registry.busSubscriber.process(
+                registry.uctTipHelper.process(
                         SessionStore.getUserTypeTip(), false,
-                        new RequestFinishListener(this));
+                        new OptionalTipFinishListener(this));
                 return;
             }
 
             case 3:
             {
-                registry.busSubscriber.process(
+                registry.uctTipHelper.process(
                         SessionStore.getUserTypeTip(), true,
-                        new BindLoginFinishListener(this));
+                        new ForcedTipFinishListener(this));
                 return;
             }
 

@@ -25,7 +25,7 @@ public class InitManager {
     private static boolean firstRun = true;
     private static boolean initializing = false;
     private Activity activity;
-    private com.fennotix.sdk.us.core.helper.BusSubscriber busSubscriber;
+    private com.fennotix.sdk.us.core.helper.UctTipHelper uctTipHelper;
     private int retryCount = 0;
     private static final int MAX_RETRY = 2;
     private static long lastShowTime = 0L;
@@ -44,8 +44,8 @@ public class InitManager {
         this.finishListener = listener;
         if (!initializing) {
             initializing = true;
-            this.busSubscriber = new com.fennotix.sdk.us.core.helper.BusSubscriber(activity);
-            Bus.getDefault().register(this.busSubscriber);
+            this.uctTipHelper = new com.fennotix.sdk.us.core.helper.UctTipHelper(activity);
+            Bus.getDefault().register(this.uctTipHelper);
             if (firstRun) {
                 this.showDialog();
             }
@@ -145,7 +145,7 @@ public class InitManager {
         this.dismissDialog();
         if (this.finishListener != null) {
             this.finishListener.onFinish();
-            Bus.getDefault().unregister(this.busSubscriber);
+            Bus.getDefault().unregister(this.uctTipHelper);
         }
 
     }

@@ -1,12 +1,12 @@
 package com.fennotix.sdk.us.core;
 
-import com.fennotix.sdk.us.core.helper.BusSubscriber;
+import com.fennotix.sdk.us.core.helper.UctTipHelper;
 
-class RequestFinishListener implements BusSubscriber.FinishListener {
+class OptionalTipFinishListener implements UctTipHelper.FinishListener {
 
     final RegistryFinishListener listener;
 
-    RequestFinishListener(RegistryFinishListener listener) {
+    OptionalTipFinishListener(RegistryFinishListener listener) {
         this.listener = listener;
     }
 

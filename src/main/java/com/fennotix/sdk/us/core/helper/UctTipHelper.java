@@ -9,10 +9,10 @@ import com.fennotix.sdk.framework.view.common.TNViewUtils;
 /**
  * 初始化结束前向玩家展示服务器下发的提示(uct)，玩家关闭后回调FinishListener(只回调一次)。
  */
-public class BusSubscriber {
+public class UctTipHelper {
     private final Activity activity;
 
-    public BusSubscriber(Activity activity) {
+    public UctTipHelper(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,12 @@
 package com.fennotix.sdk.us.core;
 
-import com.fennotix.sdk.us.core.helper.BusSubscriber;
+import com.fennotix.sdk.us.core.helper.UctTipHelper;
 
-class BindLoginFinishListener implements BusSubscriber.FinishListener {
+class ForcedTipFinishListener implements UctTipHelper.FinishListener {
 
     final RegistryFinishListener listener;
 
-    BindLoginFinishListener(RegistryFinishListener listener) {
+    ForcedTipFinishListener(RegistryFinishListener listener) {
         this.listener = listener;
     }
 
