@@ -1,7 +1,7 @@
 package com.fennotix.sdk.us.core;
 
 import com.fennotix.sdk.us.core.lifecycle.ActivityObserver;
-import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
+import com.fennotix.sdk.us.core.lifecycle.OnlineSession;
 
 class ForegroundListener implements ActivityObserver.AppStateListener {
 
@@ -14,7 +14,7 @@ class ForegroundListener implements ActivityObserver.AppStateListener {
     @Override
     public void onBecameBackground() {
         TinySdkImpl.log.print("SDK --> onBecameBackground");
-        BackgroundHandler sess = this.context.sessionManager;
+        OnlineSession sess = this.context.sessionManager;
         if (sess != null) {
             sess.pause();
         }
@@ -23,7 +23,7 @@ class ForegroundListener implements ActivityObserver.AppStateListener {
     @Override
     public void onBecomeForeground() {
         TinySdkImpl.log.print("SDK --> onBecomeForeground");
-        BackgroundHandler sess = this.context.sessionManager;
+        OnlineSession sess = this.context.sessionManager;
         if (sess != null && TinySdkImpl.getLoggedIn() && SessionStore.isPopupShown()) {
             sess.resume();
         }

@@ -21,7 +21,7 @@ import com.fennotix.sdk.framework.xbus.Bus;
 import com.fennotix.sdk.framework.xbus.annotation.BusReceiver;
 import com.fennotix.sdk.us.share.IntentHandler;
 import com.fennotix.sdk.us.core.lifecycle.ActivityObserver;
-import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
+import com.fennotix.sdk.us.core.lifecycle.OnlineSession;
 import com.fennotix.sdk.us.core.account.AccountFlow;
 import com.fennotix.sdk.us.core.social.google.GoogleSignInManager;
 import com.fennotix.sdk.us.pay.social.facebook.FacebookManager;
@@ -75,7 +75,7 @@ public class TinySdkImpl implements TNSDKApi {
 
 
     private CallbackRegistry callbackRegistry;
-    BackgroundHandler sessionManager;
+    OnlineSession sessionManager;
     private DialogManager noticeManager;
     private InitManager flowHelper;
 
@@ -254,7 +254,7 @@ public class TinySdkImpl implements TNSDKApi {
         if (TextUtils.isEmpty(SessionStore.getSdkAndroidId())) {
             SessionStore.setSdkAndroidId(Settings.Secure.getString(getCurrentActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
         }
-        sessionManager = new BackgroundHandler(activity);
+        sessionManager = new OnlineSession(activity);
         ActivityObserver.of(activity).register(activityListener);
 
         callbackRegistry.setInitCallback(object);

@@ -12,7 +12,7 @@ import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.bind.request.TractiveMultipleRequest;
 import com.fennotix.sdk.us.core.SdkApplication;
 import com.fennotix.sdk.us.core.SessionStore;
-import com.fennotix.sdk.us.core.lifecycle.BackgroundHandler;
+import com.fennotix.sdk.us.core.lifecycle.OnlineSession;
 import com.fennotix.sdk.us.result.InitResult;
 
 import org.json.JSONException;
@@ -184,7 +184,7 @@ public class InitManager {
 
             if (json.has("pollingtime")) {
                 int pollingTime = json.getInt("pollingtime");
-                BackgroundHandler.setPollingTime(pollingTime);
+                OnlineSession.setPollingTime(pollingTime);
             }
 
             this.saveUserType(json);

@@ -13,7 +13,7 @@ import com.fennotix.sdk.us.core.TinySdkImpl;
  * The online session: once the role has entered the game it reports polling/online every polling period,
  * paused while the app is in the background.
  */
-public class BackgroundHandler {
+public class OnlineSession {
 
     private static final int DEFAULT_POLLING_TIME = 300;
     private static int pollingTime = DEFAULT_POLLING_TIME;
@@ -27,7 +27,7 @@ public class BackgroundHandler {
     };
     private boolean started = false;
 
-    public BackgroundHandler(Activity activity) {
+    public OnlineSession(Activity activity) {
     }
 
     /** @param seconds the server's "pollingtime" */
