@@ -12,25 +12,27 @@ import com.fennotix.sdk.us.bind.error.ClientException;
 import com.fennotix.sdk.us.bind.request.TractiveMultipleRequest;
 import com.fennotix.sdk.us.core.SdkApplication;
 import com.fennotix.sdk.us.core.SessionStore;
+import com.fennotix.sdk.us.core.helper.UctTipHelper;
 import com.fennotix.sdk.us.core.lifecycle.OnlineSession;
 import com.fennotix.sdk.us.result.InitResult;
+import com.fennotix.sdk.us.splash.exit.SplashDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InitManager {
-    private com.fennotix.sdk.us.login.init.InitManager.OnFinishListener finishListener;
+    private OnFinishListener finishListener;
     private static final int RETRY_DELAY = 1500;
     private Handler handler = new Handler(Looper.getMainLooper());
     private static boolean firstRun = true;
     private static boolean initializing = false;
     private Activity activity;
-    private com.fennotix.sdk.us.core.helper.UctTipHelper uctTipHelper;
+    private UctTipHelper uctTipHelper;
     private int retryCount = 0;
     private static final int MAX_RETRY = 2;
     private static long lastShowTime = 0L;
     HttpResponse response;
-    private com.fennotix.sdk.us.splash.exit.SplashDialog dialog;
+    private SplashDialog dialog;
 
     public static synchronized void setInitializing(boolean value) {
         initializing = value;
@@ -44,7 +46,7 @@ public class InitManager {
         this.finishListener = listener;
         if (!initializing) {
             initializing = true;
-            this.uctTipHelper = new com.fennotix.sdk.us.core.helper.UctTipHelper(activity);
+            this.uctTipHelper = new UctTipHelper(activity);
             Bus.getDefault().register(this.uctTipHelper);
             if (firstRun) {
                 this.showDialog();
@@ -58,7 +60,7 @@ public class InitManager {
     private void showDialog() {
         if (this.isDialogEnabled()) {
             if (this.dialog == null) {
-                this.dialog = new com.fennotix.sdk.us.splash.exit.SplashDialog(this.activity, new com.fennotix.sdk.us.login.init.DialogFinishAdapter(this));
+                this.dialog = new SplashDialog(this.activity, new DialogFinishAdapter(this));
             }
 
             try {
