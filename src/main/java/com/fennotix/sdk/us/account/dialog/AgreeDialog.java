@@ -57,10 +57,6 @@ public class AgreeDialog extends BaseDialog<AgreeDialog> {
         userServiceText = (TextView) view.findViewById(ResUtil.getID("user_service_tv", this.mContext));
         privacyPolicyText = (TextView) view.findViewById(ResUtil.getID("privacy_policy_tv", this.mContext));
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
-
         return view;
     }
 
