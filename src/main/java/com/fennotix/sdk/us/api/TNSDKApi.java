@@ -26,9 +26,9 @@ public interface TNSDKApi {
 
     String sdkGetConfig(Activity act);
 
-    void sdkGetNotice(Activity act, String noticeType, String lang, Object callback);
+    void sdkGetNotice(Activity act, String noticeType, String serverId, Object callback);
 
-    void sdkGetNotice(Activity act, String noticeType, String lang, String tplId, Object callback);
+    void sdkGetNotice(Activity act, String noticeType, String serverId, String tplId, Object callback);
 
     String sdkGetPushExt(Activity act);
 
@@ -70,13 +70,13 @@ public interface TNSDKApi {
 
     void sdkSharePhoto(Activity act, String contentUri, Object callback);
 
-    void sdkShowNotice(Activity act, String noticeType, String lang);
+    void sdkShowNotice(Activity act, String noticeType, String serverId);
 
-    void sdkShowNotice(Activity act, String noticeType, String lang, String tplId);
+    void sdkShowNotice(Activity act, String noticeType, String serverId, String tplId);
 
-    void sdkShowNotice(Activity act, String noticeType, String lang, Object callback);
+    void sdkShowNotice(Activity act, String noticeType, String serverId, Object callback);
 
-    void sdkShowNotice(Activity act, String noticeType, String lang, String tplId, Object callback);
+    void sdkShowNotice(Activity act, String noticeType, String serverId, String tplId, Object callback);
 
     void sdkSubmitInfo(Activity act, Object info, Object callback);
 
