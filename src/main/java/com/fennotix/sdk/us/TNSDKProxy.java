@@ -81,9 +81,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkGetNotice(Activity activity, String noticeType, String lang, Object callback) {
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, Object callback) {
         logger.print("sdkGetNotice called.");
-        mSDKCore.sdkGetNotice(activity, noticeType, lang, callback);
+        mSDKCore.sdkGetNotice(activity, noticeType, serverId, callback);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String noticeType, String lang) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId) {
         logger.print("sdkShowNotice not callback called.");
-        mSDKCore.sdkShowNotice(activity, noticeType, lang);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId);
     }
 
     @Override
@@ -252,16 +252,16 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkGetNotice(Activity activity, String noticeType, String lang, String noticeTplId,
+    public void sdkGetNotice(Activity activity, String noticeType, String serverId, String noticeTplId,
             Object callback) {
         logger.print("sdkGetNotice called.");
-        mSDKCore.sdkGetNotice(activity, noticeType, lang, noticeTplId, callback);
+        mSDKCore.sdkGetNotice(activity, noticeType, serverId, noticeTplId, callback);
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String noticeType, String lang, String noticeTplId) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, String noticeTplId) {
         logger.print("sdkShowNotice not callback called.");
-        mSDKCore.sdkShowNotice(activity, noticeType, lang, noticeTplId);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId, noticeTplId);
     }
 
     @Override
@@ -271,15 +271,15 @@ public class TNSDKProxy implements TNSDKApi {
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String noticeType, String lang, Object callback) {
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, Object callback) {
         logger.print("sdkShowNotice called.");
-        mSDKCore.sdkShowNotice(activity, noticeType, lang, callback);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId, callback);
     }
 
     @Override
-    public void sdkShowNotice(Activity activity, String noticeType, String lang, String noticeTplId,
+    public void sdkShowNotice(Activity activity, String noticeType, String serverId, String noticeTplId,
             Object callback) {
         logger.print("sdkShowNotice called.");
-        mSDKCore.sdkShowNotice(activity, noticeType, lang, noticeTplId, callback);
+        mSDKCore.sdkShowNotice(activity, noticeType, serverId, noticeTplId, callback);
     }
 }
