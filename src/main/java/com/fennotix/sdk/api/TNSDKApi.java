@@ -262,7 +262,7 @@ public class TNSDKApi implements TNInterface
     }
 
     @Override
-    public void sdkGetNotice(final Activity mainAct, final int type, final String lang, final TNCallback callback)
+    public void sdkGetNotice(final Activity mainAct, final int type, final String serverId, final TNCallback callback)
     {
         printLog("sdkGetNotice called.");
         mHandler.post(new Runnable()
@@ -272,14 +272,14 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkGetNotice", mainAct, String.valueOf(type), lang, callback);
+                    ReflectUtils.reflect(sdkCore).method("sdkGetNotice", mainAct, String.valueOf(type), serverId, callback);
                 }
             }
         });
     }
 
     @Override
-    public void sdkGetNotice(final Activity mainAct, final int type, final String lang, final String params, final TNCallback callback)
+    public void sdkGetNotice(final Activity mainAct, final int type, final String serverId, final String params, final TNCallback callback)
     {
         printLog("sdkGetNotice called.");
         mHandler.post(new Runnable()
@@ -289,7 +289,7 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkGetNotice", mainAct, String.valueOf(type), lang, params, callback);
+                    ReflectUtils.reflect(sdkCore).method("sdkGetNotice", mainAct, String.valueOf(type), serverId, params, callback);
                 }
             }
         });
@@ -729,7 +729,7 @@ public class TNSDKApi implements TNInterface
     }
 
     @Override
-    public void sdkShowNotice(final Activity mainAct, final int type, final String lang)
+    public void sdkShowNotice(final Activity mainAct, final int type, final String serverId)
     {
         printLog("sdkShowNotice called.");
         mHandler.post(new Runnable()
@@ -739,14 +739,14 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), lang);
+                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), serverId);
                 }
             }
         });
     }
 
     @Override
-    public void sdkShowNotice(final Activity mainAct, final int type, final String lang, final String params)
+    public void sdkShowNotice(final Activity mainAct, final int type, final String serverId, final String params)
     {
         printLog("sdkShowNotice called.");
         mHandler.post(new Runnable()
@@ -756,14 +756,14 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), lang, params);
+                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), serverId, params);
                 }
             }
         });
     }
 
     @Override
-    public void sdkShowNotice(final Activity mainAct, final int type, final String lang, final TNCallback showCallback)
+    public void sdkShowNotice(final Activity mainAct, final int type, final String serverId, final TNCallback showCallback)
     {
         printLog("sdkShowNotice called.");
         mHandler.post(new Runnable()
@@ -773,14 +773,14 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), lang, showCallback);
+                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), serverId, showCallback);
                 }
             }
         });
     }
 
     @Override
-    public void sdkShowNotice(final Activity mainAct, final int type, final String lang, final String params, final TNCallback showCallback)
+    public void sdkShowNotice(final Activity mainAct, final int type, final String serverId, final String params, final TNCallback showCallback)
     {
         printLog("sdkShowNotice called.");
         mHandler.post(new Runnable()
@@ -790,7 +790,7 @@ public class TNSDKApi implements TNInterface
             {
                 if (sdkCore != null)
                 {
-                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), lang, params, showCallback);
+                    ReflectUtils.reflect(sdkCore).method("sdkShowNotice", mainAct, String.valueOf(type), serverId, params, showCallback);
                 }
             }
         });
