@@ -293,7 +293,7 @@ public class SessionStore {
         prefs.put(KEY_SDK_ANDROID_ID, id);
     }
 
-    // ==================== 获取待处理请求 ====================
+    // ==================== 获取当前用户 ====================
 
     public static UserAccount getCurrentUser() {
         return currentUser;
